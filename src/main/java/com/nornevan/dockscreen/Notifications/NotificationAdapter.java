@@ -1,0 +1,700 @@
+package com.nornevan.dockscreen.Notifications;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.ColorFilter;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.service.notification.StatusBarNotification;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nornevan.dockscreen.FullscreenActivity;
+import com.nornevan.dockscreen.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
+
+    public boolean canShowPopup = true;
+    private final LayoutInflater inflater;
+    private final Context context;
+    private ArrayList<NotificationInfo> notifications;
+    String currentTheme = "BlueCircle";
+    SharedPreferences preferences = null;
+    View inflatedView = null;
+    private boolean permissionPromptShown = true;
+
+    private String largeImageUrl;
+    private String iconImageUrl;
+    private RecyclerView recyclerView;
+    private RecyclerView parentRecycler;
+    public boolean shouldAnimate;
+
+
+
+    // Pass in the notification list into the constructor
+    public NotificationAdapter(Context context, ArrayList<NotificationInfo> notifications) {
+        // The list is kept as given, not copied. Changes made to it elsewhere show up here after
+        // the adapter is notified.
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        this.notifications = notifications;
+    }
+
+    /**
+     * Fires one action button's PendingIntent on the currently posted notification this row was
+     * built from.
+     */
+    private void triggerAction(String notificationKey, String packageName, int actionPosition, Long notificationPostTime) {
+        for (StatusBarNotification sbn : NotificationService.getPostedNotifications()) {
+            try {
+                if (sbn == null) {
+                    Log.e("clickaction", "sbn is null");
+                    continue;
+                }
+                Notification notification = sbn.getNotification();
+
+                // The key and the post time must both match, so a notification reposted under the
+                // same key with a new time is not fired from a stale row. sbn.getPostTime() is a
+                // long, so the Long argument is unboxed here; a null post time throws and lands in
+                // the catch below.
+                if (sbn.getKey().equals(notificationKey) && (sbn.getPostTime() == notificationPostTime)) {
+                    if (notification.actions != null) {
+                        Log.e("clickaction", " Found correct key: " + sbn.getKey() + "PostTime: " + sbn.getPostTime() + " StoredPosttime: " + notificationPostTime);
+                        // actionPosition is the index of the tapped button, 0 to 3, and must line
+                        // up with the order of notification.actions. An index past the array's end
+                        // throws and is only logged.
+                        PendingIntent intent = notification.actions[actionPosition].actionIntent;
+                        if (intent != null) {
+                            shouldAnimate = false;
+                            intent.send();
+                        }
+                    }
+                    // The loop stops at the first key and time match, even when that notification
+                    // has no actions.
+                    break;
+                }
+            } catch (Exception e) {
+                Log.e("clickaction", " Trying with intent Error: " + e.getMessage());
+            }
+        }
+
+    }
+
+    private void animateItem(final View view, int position) {
+        // Only the row at position 0 animates, and only when shouldAnimate is set.
+        if (position == 0&&shouldAnimate) {
+            Animation myAnim = AnimationUtils.loadAnimation(context, R.anim.item_animation_fall_down);
+            // The fall-down animation lasts 3000 ms. The blink below is posted after 3000 ms, so
+            // it starts once the fall has had its full duration.
+            myAnim.setDuration(3000);
+            myAnim.setStartTime(500);
+            view.startAnimation(myAnim);
+
+            // preferences must already be loaded; onBindViewHolder sets it before calling here.
+            if (preferences.getBoolean("animBlink", false)) {
+                // new Handler() binds to the calling thread's looper, so this must run on the UI
+                // thread, as binds do.
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    public void run() {
+                        Animation anim = AnimationUtils.loadAnimation(context, R.anim.blink);
+                        anim.setDuration(250);
+                        anim.setStartTime(0);
+                        view.startAnimation(anim);
+                    }
+                }, 3000);
+            }
+        }
+    }
+
+    //Used to make icons grayscale for FlatWeather theme
+    protected Drawable toGrayscale(Drawable mutableBitmap){
+        if(mutableBitmap!=null) {
+            ColorMatrix matrix = new ColorMatrix();
+            // Saturation 0 removes all colour. The filter is set on the drawable passed in, so
+            // that same instance turns grey wherever else it is shown.
+            matrix.setSaturation(0);
+            final ColorFilter filter = new ColorMatrixColorFilter(matrix);
+            mutableBitmap.setColorFilter(filter);
+
+            return mutableBitmap;
+        }
+        // A null input yields a new drawable instead of null.
+        return new BitmapDrawable(String.valueOf(android.R.color.transparent));
+    }
+
+    //Populating each row with data. This method is called whenever a view holder
+    // is bound to a position in the RecyclerView. The data gets bound to the views (such as the TextViews) of the ViewHolder and then rendered onto the screen.
+    @Override
+    public void onBindViewHolder(final NotificationViewHolder holder, int position) {
+
+        //Retrieve the data for that position.
+        NotificationInfo notificiation = notifications.get(position);
+
+        boolean grayscale=false;
+        //get grayscale preference
+        preferences = context.getSharedPreferences("DockScreen", Context.MODE_PRIVATE);
+        grayscale = preferences.getBoolean("bwImages",false);
+        //get current theme
+        currentTheme = preferences.getString("current_theme", "BlueCircle");
+
+        //if using FlatWeather Theme and grayscale preference is selected then set icons images to grayscale
+        if(currentTheme.equals("FlatWeather")&&grayscale){
+            holder.appIconView.setImageDrawable(toGrayscale(notificiation.getIcon()));
+            holder.largeIconView.setImageDrawable(toGrayscale(notificiation.getLargeIcon()));
+        } else {
+            //otherwise set icon images to normal
+            holder.appIconView.setImageDrawable(notificiation.getIcon());
+            holder.largeIconView.setImageDrawable(notificiation.getLargeIcon());
+        }
+        //Set notification details in views
+        holder.sortOrder = notificiation.getAppName();
+        holder.packageName = notificiation.getTicker();
+        holder.notificationKey = notificiation.getKey();
+        holder.appTitle = notificiation.getLargeImage();
+        holder.messageView.setText(notificiation.getTitle());
+        holder.titleView.setText(notificiation.getText());
+        holder.actionLabels = notificiation.getType();
+        holder.position = position;
+        holder.contentIntent = notificiation.getContentIntent();
+        holder.dismissible = notificiation.isClearable();
+        holder.animateOnBind= notificiation.isOngoing();
+        holder.largeImageUrl = notificiation.getButtonTitles();
+        holder.smallIconUrl = notificiation.getPackageName();
+        holder.postTime = notificiation.getPostTime();
+
+
+        Date resultdate = new Date(notificiation.getPostTime());
+        // 24-hour time in the device's default time zone, for example "14:05:09".
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+        holder.timeView.setText(sdf.format(resultdate));
+
+
+        //Set all button views to visibility gone
+        holder.actionButton1.setVisibility(View.GONE);
+        holder.actionButton2.setVisibility(View.GONE);
+        holder.actionButton3.setVisibility(View.GONE);
+        holder.actionButton4.setVisibility(View.GONE);
+
+        if (holder.actionLabels != null) {
+            Log.e("action", holder.actionLabels);
+            if (!holder.actionLabels.equals("")) {
+                if (!holder.actionLabels.equals("")) {
+                    // split keeps empty entries between commas, so "Reply,,Archive" still puts
+                    // Archive on the third button, keeping button index equal to action index.
+                    // Only the first four labels get a button; any further ones are ignored.
+                    List<String> buttonsList = Arrays.asList(holder.actionLabels.toString().split(","));
+                    Log.e("action", holder.actionLabels + buttonsList.toString() + buttonsList.size());
+                    if (buttonsList.size() >= 1) {
+                        holder.actionButton1.setText(buttonsList.get(0));
+                        holder.actionButton1.setVisibility(View.VISIBLE);
+                    }else{
+                        holder.actionButton1.setVisibility(View.GONE);
+                    }
+                    if (buttonsList.size() >= 2) {
+                        holder.actionButton2.setText(buttonsList.get(1));
+                        holder.actionButton2.setVisibility(View.VISIBLE);
+                    }else{
+                        holder.actionButton2.setVisibility(View.GONE);
+                    }
+                    if (buttonsList.size() >= 3) {
+                        holder.actionButton3.setText(buttonsList.get(2));
+                        holder.actionButton3.setVisibility(View.VISIBLE);
+                    }else{
+                        holder.actionButton3.setVisibility(View.GONE);
+                    }
+                    if (buttonsList.size() >= 4) {
+                        holder.actionButton4.setText(buttonsList.get(3));
+                        holder.actionButton4.setVisibility(View.VISIBLE);
+                    }else{
+                        holder.actionButton4.setVisibility(View.GONE);
+                    }
+                    Log.e("action", "Button names set..");
+                }
+            }
+        }
+
+
+
+        largeImageUrl = "";
+        if (notificiation.getTicker().startsWith("http")) {
+            largeImageUrl = notificiation.getButtonTitles();
+        }else if(notificiation.getButtonTitles()!=null){
+            largeImageUrl = "file://" + context.getFilesDir() + "/" + notificiation.getButtonTitles();
+        }
+
+        // Picasso loads asynchronously, and a new into() on the same view cancels that view's
+        // earlier request, so a recycled row does not get the previous row's image.
+        if (notificiation.getButtonTitles() != null) {
+                if(currentTheme.equals("FlatWeather")&&grayscale){
+                    final RequestCreator pi = Picasso.get().load(largeImageUrl);
+                    // Large images are resized to 1200 by 600 pixels. App icons below use 400 by
+                    // 400.
+                    pi.resize(1200, 600);
+                    pi.a();
+                    pi.transform(new f.a.a.a.a());
+                    pi.into(holder.largeImageView, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            largeImageUrl = null;
+                        }
+                        @Override
+                        public void onError(Exception e) {
+                            Log.e("Image Error", String.valueOf(e));
+                        }
+                    });
+                } else {
+                    final RequestCreator pi = Picasso.get().load(largeImageUrl);
+                    pi.resize(1200, 600);
+                    pi.a();
+                    pi.into(holder.largeImageView, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            Log.e("Image","sucess " + holder.largeImageUrl);
+                            largeImageUrl = null;
+                        }
+                        @Override
+                        public void onError(Exception e) {
+                            Log.e("Image Error", String.valueOf(e));
+                        }
+            });
+    }
+        }else{
+            BitmapDrawable transDraw = new BitmapDrawable(String.valueOf(android.R.color.transparent));
+            holder.largeImageView.setImageDrawable(transDraw);
+            Log.e("Icon Image Error", "No large image string ****");
+        }
+
+
+        iconImageUrl = "";
+        // The icon URL is set only for tickers starting with "http"; in every other case it stays
+        // an empty string.
+        if (notificiation.getTicker().startsWith("http")) {
+             iconImageUrl = notificiation.getPackageName();
+        }
+
+        if(notificiation.getPackageName()!=null) {
+
+            if(currentTheme.equals("FlatWeather")&&grayscale){
+                final RequestCreator pi = Picasso.get().load(iconImageUrl);
+                pi.resize(400, 400);
+                pi.a();
+                pi.transform(new f.a.a.a.a());
+                pi.into(holder.appIconView, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        iconImageUrl = null;
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        Log.e("Icon Image Error", String.valueOf(e));
+                    }
+                });
+            } else {
+                final RequestCreator pi = Picasso.get().load(iconImageUrl);
+                pi.resize(400, 400);
+                pi.a();
+                pi.into(holder.appIconView, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        iconImageUrl = null;
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        Log.e("Icon Image Error", String.valueOf(e));
+                    }
+                });
+            }
+
+        }else{
+            BitmapDrawable transDraw = new BitmapDrawable(String.valueOf(android.R.color.transparent));
+            holder.largeImageView.setImageDrawable(transDraw);
+        }
+
+        // shouldAnimate is taken from this row's isOngoing() just before animateItem reads it.
+        // This overwrites the false set in triggerAction on every bind.
+        shouldAnimate = holder.animateOnBind;
+
+        // holder.packageName holds the ticker here. Rows whose value is exactly
+        // "com.spotify.music" are never animated.
+        if(!(holder.packageName.equals("com.spotify.music"))) {
+            animateItem(holder.itemView, position);
+        }
+    }
+
+
+    // Usually involves inflating a layout from XML and returning the holder
+    @Override
+    public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        preferences = context.getSharedPreferences("DockScreen", Context.MODE_PRIVATE);
+        currentTheme = preferences.getString("current_theme", "BlueCircle");
+        // Only these three theme values choose a layout. Each layout must contain every view id
+        // the holder looks up, since the holder dereferences the buttons without null checks.
+        if(currentTheme.equals("BlueCircle")){
+            inflatedView = inflater.inflate(R.layout.item_notification_list_bluecircle, parent, false);
+        } else if (currentTheme.equals("SimpleAnalog")){
+            inflatedView = inflater.inflate(R.layout.item_notification_list_simpleanalog, parent, false);
+        } else if (currentTheme.equals("FlatWeather")){
+            inflatedView = inflater.inflate(R.layout.item_notification_list_flatweather, parent, false);
+        }
+
+
+        NotificationViewHolder viewHolder = new NotificationViewHolder(inflatedView);
+        return viewHolder;
+
+    }
+
+    // Returns the total count of items in the list
+    @Override
+    public int getItemCount() {
+        return notifications.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // Kept for the action button handlers, which call it after firing an action.
+        this.recyclerView = recyclerView;
+    }
+
+    /**
+     * Fields are copied in on each bind. The click listeners read them when clicked, so they
+     * always act on the notification last bound to this holder.
+     */
+    public class NotificationViewHolder extends RecyclerView.ViewHolder{
+        public final TextView messageView;
+        public final TextView titleView;
+        public final TextView timeView;
+        public final ImageView appIconView;
+        public final ImageView largeIconView;
+        public ImageView largeImageView;
+        public String notificationKey;
+        public String appTitle;
+        public String smallIconUrl;
+        public int position;
+        public Button actionButton1;
+        public Button actionButton2;
+        public Button actionButton3;
+        public Button actionButton4;
+        public String packageName;
+        public String actionLabels;
+        public String largeImageUrl;
+        public String sortOrder;
+        public PendingIntent contentIntent;
+        public boolean dismissible;
+        public boolean animateOnBind;
+        public Long postTime;
+
+
+        //Looks up the row's views and sets up its click listeners.
+        public NotificationViewHolder(View itemView){
+            //Lookup View objects by id
+            super(itemView);
+            messageView = (TextView) itemView.findViewById(R.id.text_notification);
+            titleView = (TextView) itemView.findViewById(R.id.text_title);
+            timeView = (TextView) itemView.findViewById(R.id.time_notification);
+            appIconView = (ImageView) itemView.findViewById(R.id.appicon);
+            largeIconView = (ImageView) itemView.findViewById(R.id.largeicon);
+            largeImageView = (ImageView) itemView.findViewById(R.id.imageViewLarge);
+            // This local, not the adapter field, is the preferences object captured by the popup
+            // button listeners.
+            SharedPreferences preferences = context.getSharedPreferences("DockScreen", Context.MODE_PRIVATE);
+            final TextView testView = (TextView) itemView.findViewById(R.id.textCurrSort);
+            ImageButton floatingButton = (FloatingActionButton) itemView.findViewById(R.id.floatingActionButton);
+            actionButton1 = (Button) itemView.findViewById(R.id.action_button1);
+            actionButton2 = (Button) itemView.findViewById(R.id.action_button2);
+            actionButton3 = (Button) itemView.findViewById(R.id.action_button3);
+            actionButton4 = (Button) itemView.findViewById(R.id.action_button4);
+
+
+
+            actionButton1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view){
+                    triggerAction(notificationKey,packageName,0,postTime);
+                    recyclerView.j1(0);
+                }
+            });
+
+            actionButton2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view){
+                    triggerAction(notificationKey,packageName,1, postTime);
+                    recyclerView.j1(0);
+                }
+            });
+
+            actionButton3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view){
+                    triggerAction(notificationKey,packageName,2, postTime);
+                    recyclerView.j1(0);
+                }
+            });
+
+            actionButton4.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view){
+                    triggerAction(notificationKey,packageName,3,postTime);
+                    recyclerView.j1(0);
+                }
+            });
+
+
+
+
+            floatingButton.setOnClickListener(new View.OnClickListener(){
+                public void onClick(View view){
+
+                    LayoutInflater layoutInflater =  LayoutInflater.from(context);
+                    View popupView = layoutInflater.inflate(R.layout.popup, parentRecycler);
+
+                    Button popupButton1 = (Button) popupView.findViewById(R.id.popupBtn0);
+                    Button popupButton2 = (Button) popupView.findViewById(R.id.popupBtn1);
+                    Button popupButton3 = (Button) popupView.findViewById(R.id.popupBtn2);
+                    Button popupButton4 = (Button) popupView.findViewById(R.id.popupBtn3);
+                    Button popupButton5 = (Button) popupView.findViewById(R.id.popupBtn4);
+                    Button cancelButton = (Button) popupView.findViewById(R.id.closePopupBtn);
+                    ImageView imageView = (ImageView) popupView.findViewById(R.id.appiconpopup);
+                    TextView textView = (TextView) popupView.findViewById(R.id.textCurrSort);
+                    TextView popupText = (TextView) popupView.findViewById(R.id.textAppTitle);
+                    TextView popupText2 = (TextView) popupView.findViewById(R.id.textAppPack);
+
+                    final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    popupWindow.setOutsideTouchable(true);
+                    popupWindow.setFocusable(true);
+
+                    popupButton1.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View view) {
+                            SharedPreferences.Editor editor = preferences.edit();
+                            // The sort type is stored per value under "<packageName>Type". For
+                            // packageName "x", the key "xType" gets "notification".
+                            editor.putString(packageName + "Type", "notification");
+                            editor.apply();
+                            FullscreenActivity.setFilter(null);
+                            popupWindow.dismiss();
+                            // canShowPopup belongs to the adapter, not the row, so only one popup
+                            // can be open across all rows. Each popup button and cancel set it
+                            // back to true.
+                            canShowPopup = true;
+                            Log.e("notifications", "notification Clicked ");
+                        }
+                    });
+
+                    popupButton2.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View view) {
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putString(packageName + "Type", "event");
+                            editor.apply();
+                            FullscreenActivity.setFilter(null);
+                            popupWindow.dismiss();
+                            canShowPopup = true;
+                            Log.e("notifications", "event Clicked ");
+                        }
+                    });
+
+                    popupButton3.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View view) {
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putString(packageName + "Type", "news");
+                            editor.apply();
+                            FullscreenActivity.setFilter(null);
+                            popupWindow.dismiss();
+                            canShowPopup = true;
+                            Log.e("notifications", "news Clicked ");
+                        }
+                    });
+
+                    popupButton4.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View view) {
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putString(packageName + "Type", "call");
+                            editor.apply();
+                            FullscreenActivity.setFilter(null);
+                            popupWindow.dismiss();
+                            canShowPopup = true;
+                            Log.e("notifications", "call Clicked ");
+                        }
+                    });
+
+                    popupButton5.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View view) {
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putString(packageName + "Type", "msg");
+                            editor.apply();
+                            FullscreenActivity.setFilter(null);
+                            popupWindow.dismiss();
+                            canShowPopup = true;
+                            Log.e("notifications", "msgButton Clicked ");
+                        }
+                    });
+
+
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View view) {
+                            popupWindow.dismiss();
+                            canShowPopup = true;
+                            Log.e("notifications", "Cancelbutton Clicked ");
+                        }
+                    });
+                    Log.e("notifications", "FAB Clicked ");
+                    // The listeners above are wired on every click, but the popup is shown only
+                    // when no other popup is open. Otherwise the inflated view is dropped.
+                    if (canShowPopup) {
+                        imageView.setImageDrawable(appIconView.getDrawable());
+                        textView.setText("Currently Sorted As: " + sortOrder);
+                        popupText.setText(appTitle);
+                        popupText2.setText(packageName);
+                        popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        canShowPopup = false;
+                    }
+
+                }
+            });
+
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    //When a row is clicked, open the notification or its app.
+                    try {
+                        // This packageName value marks the row asking for notification access, not
+                        // a real notification.
+                        if (packageName.equals("notification_permission_message")) {
+                            // permissionPromptShown belongs to the adapter and starts true. The
+                            // first tap opens the listener settings; later taps restart the app.
+                            if (permissionPromptShown) {
+                                Toast.makeText(context, "Now, turn on notification access for DockScreen", Toast.LENGTH_LONG).show();
+                                String ACTION_NOTIFICATION_LISTENER_SETTINGS = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS";
+
+                                Intent in = new Intent(ACTION_NOTIFICATION_LISTENER_SETTINGS);
+                                context.startActivity(in);
+                                messageView.setText("If you turned on notification access, you can click here to restart and load notifications");
+                                permissionPromptShown = false;
+                            } else {
+
+                                Intent startAppIntent = new Intent(context, FullscreenActivity.class);
+
+                                // FLAG_ACTIVITY_NEW_TASK is required when starting from a
+                                // non-activity context. CLEAR_TASK removes the existing task so
+                                // FullscreenActivity starts fresh.
+                                startAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                context.startActivity(startAppIntent);
+                                permissionPromptShown = false;
+                            }
+
+                        }else if(sortOrder.equals("news")&&packageName.startsWith("http")){
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
+                            context.startActivity(browserIntent);
+                        } else {
+                            Log.e("notifications", "Launch with key: " + notificationKey);
+
+                            // The notification's content intent is tried first, matched by key and
+                            // post time. The app launch intent is used only when this returns
+                            // false.
+                            if (!openNotification(notificationKey, packageName,postTime)) {
+                                Log.e("notifications", "OpenNotification failed trying with intent");
+
+                                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                                context.startActivity(launchIntent);
+                            }
+
+                        }
+
+                    }catch(Exception e) {
+                                    Log.e("notifications", "Launch app failed, trying with intent: " + e);
+
+                                    Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                                    context.startActivity(launchIntent);
+
+                    }
+
+                }
+
+                });
+        }
+
+    }
+
+
+    /**
+     * Sends the content intent of each posted notification whose key and post time match.
+     */
+    public boolean openNotification(String notificationKey, String packageName, Long notificationPostTime) {
+        for (StatusBarNotification sbn: NotificationService.getPostedNotifications()) {
+            try {
+                if (sbn == null) {
+                    Log.e("RecyclerAdapterClick", "sbn is null");
+                    continue;
+                }
+                Notification notification = sbn.getNotification();
+                // Unlike triggerAction this loop does not stop at a match, so every posted
+                // notification is checked.
+                if (sbn.getKey().equals(notificationKey) && (sbn.getPostTime() == notificationPostTime)) {
+                    if (notification.contentIntent != null) {
+                        Log.e("RecyclerAdapterClick", " Found correct key: " + sbn.getKey());
+                        PendingIntent intent = notification.contentIntent;
+                        if (intent != null) {
+                            intent.send();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // Any exception while handling one notification falls back to launching the app by
+                // package, and the loop then goes on to the next notification.
+                Log.e("RecyclerAdapterClick", " Trying with intent Error: " + e.getMessage());
+                try {
+                    Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                    context.startActivity(launchIntent);
+                }catch(Exception ex) {
+                    ex.printStackTrace();
+                    Log.e("RecyclerAdapterClick", " Trying with intent did not work, Error: " + e.getMessage());
+                }
+
+            }
+        }
+        // true is returned whether or not a matching notification was found or sent.
+        return true;
+    }
+
+
+
+
+
+}

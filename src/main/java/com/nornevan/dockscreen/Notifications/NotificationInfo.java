@@ -1,0 +1,166 @@
+package com.nornevan.dockscreen.Notifications;
+
+import android.app.PendingIntent;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Holder for one notification. Most fields match the extras of the "Msg" broadcast from
+ * NotificationService. largeImage corresponds to the "largeimage" file name, and icons are held as
+ * Drawables rather than bytes.
+ */
+public class NotificationInfo {
+
+    String packageName;
+    Drawable icon;
+    Drawable largeIcon;
+    PendingIntent contentIntent;
+    Long postTime;
+    boolean ongoing;
+    boolean clearable;
+    String largeImage;
+    String type;
+    String buttonTitles;
+    String key;
+    String ticker;
+
+    String title;
+    String text;
+    String appName;
+
+
+
+
+    public void setContentIntent(PendingIntent contentIntent) {
+        this.contentIntent = contentIntent;
+    }
+
+    /**
+     * Boxed, so postTime stays null until set.
+     */
+    public void setPostTime(Long postTime) {
+        this.postTime = postTime;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setSubText(String subText) {
+    }
+
+    public void setBadgeIcon(Drawable DrawableLargeIcon) { }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    public Drawable getLargeIcon() {
+        return largeIcon;
+    }
+
+    public boolean isClearable() {
+        return clearable;
+    }
+
+    public String getLargeImage() {
+        return largeImage;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getButtonTitles() {
+        return buttonTitles;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public boolean isOngoing() {
+        return ongoing;
+    }
+
+    public String getTicker() {
+        return ticker;
+    }
+
+    public PendingIntent getContentIntent() {
+        return contentIntent;
+    }
+
+    public Long getPostTime() {
+        return postTime;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setPackageName(String pack) {
+        this.packageName = pack;
+    }
+
+    public void setIcon(Drawable drawableIcon) {
+        this.icon = drawableIcon;
+    }
+
+    public void setLargeIcon(Drawable DrawableLargeIcon) {
+        this.largeIcon = DrawableLargeIcon;
+    }
+
+    /**
+     * The Boolean is unboxed into a primitive field, so passing null throws NullPointerException.
+     */
+    public void setClearable(Boolean clearable) {
+        this.clearable = clearable;
+    }
+
+    public void setLargeImage(String imagePath) {
+        this.largeImage = imagePath;
+    }
+
+    public void setType(String notification) {
+        this.type = notification;
+    }
+
+    public void setButtonTitles(String title) {
+        this.buttonTitles = title;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    /**
+     * Same unboxing as setClearable: a null argument throws NullPointerException.
+     */
+    public void setOngoing(Boolean ongoing) {
+        this.ongoing = ongoing;
+    }
+
+    public void setTicker(String ticker) {
+        this.ticker = ticker;
+    }
+}
