@@ -1094,7 +1094,7 @@ public class BlueCircleConfigureActivity extends Activity {
         });
 
         // SHOW WEATHER
-        if (prefs.getBoolean("bluecircle_showWeather", false)) {
+        if (prefs.getBoolean("bluecircle_showWeather", true)) {
             weatherSwitch.setChecked(true);
             ensureLocationPermission(context); // asks only if not already granted
         } else {

@@ -1546,8 +1546,8 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         // system permission prompt.
         boolean locAvail = requestLocationPermission(appContext);
 
-        // The switch's starting state is not set from the stored flatweather_darkLight value. Only
-        // user toggles are written.
+        // Set before the listener is attached, so loading does not cause a write.
+        darkLightSwitch.setChecked(darkLight);
         darkLightSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -31,13 +31,14 @@ import androidx.core.app.ActivityCompat;
 
 import com.nornevan.dockscreen.MainSettings;
 import com.nornevan.dockscreen.R;
-import com.nornevan.dockscreen.location.LocationHelper;
+import com.nornevan.dockscreen.weather.WeatherFetcher;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.y.b_2;
-import com.google.android.gms.ads.y.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -144,42 +145,42 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
         // (MODE_PRIVATE), under keys starting with "byteninechronograph". The listeners below
         // reopen the same file by name.
         final SharedPreferences prefs = context.getSharedPreferences("DockScreen",0);
-        n.b(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
-                Log.e("ads",n.a().toString());
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+                Log.e("ads",MobileAds.getInitializationStatus().toString());
             }
         });
         adView =  findViewById(R.id.adView);
-        f_2 adRequest = new f_2.a().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The bare key "byteninechronograph" holds the ads-removed flag. When it is true, the
         // request built above is never passed to adView.
         adsRemoved = prefs.getBoolean("byteninechronograph",false);
-        if(!adsRemoved) adView.b(adRequest);
+        if(!adsRemoved) adView.loadAd(adRequest);
         Log.e("ads",String.valueOf(adView.isActivated()));
-        adView.setAdListener(new com.google.android.gms.ads.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void p() {
+            public void onAdLoaded() {
                 Log.e("ads","");
             }
 
             @Override
-            public void m(l errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
                 Log.e("ads","adError " + errorCode.toString());
             }
 
             @Override
-            public void s() {
+            public void onAdOpened() {
                 Log.e("ads","onAdOpened");
             }
 
             @Override
-            public void k() {
+            public void onAdClosed() {
                 Log.e("ads","onAdClosed");
             }
 
             @Override
-            public void K() {
+            public void onAdClicked() {
                 Log.e("ads","onAdClicked");
             }
         });
@@ -1195,7 +1196,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
         boolean isLocationEnabled = true;
 
         // Runtime permissions exist from API 23 (M). Below it, the method neither checks nor calls
-        // LocationHelper and reports true.
+        // WeatherFetcher and reports true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both permissions must be held. If only one is, both are requested again, and the
             // system prompts only for the one still missing.
@@ -1208,12 +1209,12 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                 };
 
                 // requestPermissions is asynchronous: the prompt appears later and this method
-                // returns before the user answers. LocationHelper.requestLocation is therefore not
+                // returns before the user answers. WeatherFetcher.requestLocation is therefore not
                 // called on this path.
                 ActivityCompat.requestPermissions(this, permissions, 1);
             } else {
                 // already permitted
-                LocationHelper.requestLocation(context);
+                WeatherFetcher.requestLocation(context);
             }
         }
 

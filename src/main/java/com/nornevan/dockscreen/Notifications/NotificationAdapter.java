@@ -263,8 +263,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     // Large images are resized to 1200 by 600 pixels. App icons below use 400 by
                     // 400.
                     pi.resize(1200, 600);
-                    pi.a();
-                    pi.transform(new f.a.a.a.a());
+                    pi.centerCrop();
+                    pi.transform(new jp.wasabeef.picasso.transformations.GrayscaleTransformation());
                     pi.into(holder.largeImageView, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -278,7 +278,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 } else {
                     final RequestCreator pi = Picasso.get().load(largeImageUrl);
                     pi.resize(1200, 600);
-                    pi.a();
+                    pi.centerCrop();
                     pi.into(holder.largeImageView, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -310,8 +310,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             if(currentTheme.equals("FlatWeather")&&grayscale){
                 final RequestCreator pi = Picasso.get().load(iconImageUrl);
                 pi.resize(400, 400);
-                pi.a();
-                pi.transform(new f.a.a.a.a());
+                pi.centerCrop();
+                pi.transform(new jp.wasabeef.picasso.transformations.GrayscaleTransformation());
                 pi.into(holder.appIconView, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -326,7 +326,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             } else {
                 final RequestCreator pi = Picasso.get().load(iconImageUrl);
                 pi.resize(400, 400);
-                pi.a();
+                pi.centerCrop();
                 pi.into(holder.appIconView, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -447,7 +447,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 @Override
                 public void onClick(View view){
                     triggerAction(notificationKey,packageName,0,postTime);
-                    recyclerView.j1(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
             });
 
@@ -455,7 +455,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 @Override
                 public void onClick(View view){
                     triggerAction(notificationKey,packageName,1, postTime);
-                    recyclerView.j1(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
             });
 
@@ -463,7 +463,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 @Override
                 public void onClick(View view){
                     triggerAction(notificationKey,packageName,2, postTime);
-                    recyclerView.j1(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
             });
 
@@ -471,7 +471,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 @Override
                 public void onClick(View view){
                     triggerAction(notificationKey,packageName,3,postTime);
-                    recyclerView.j1(0);
+                    recyclerView.smoothScrollToPosition(0);
                 }
             });
 

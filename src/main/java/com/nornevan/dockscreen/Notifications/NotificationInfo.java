@@ -4,9 +4,11 @@ import android.app.PendingIntent;
 import android.graphics.drawable.Drawable;
 
 /**
- * Holder for one notification. Most fields match the extras of the "Msg" broadcast from
- * NotificationService. largeImage corresponds to the "largeimage" file name, and icons are held as
- * Drawables rather than bytes.
+ * Holder for one notification, filled by FullscreenActivity from a "Msg" broadcast and read by
+ * NotificationAdapter. Several fields carry another role than their name: ticker holds the
+ * package, appName the sort (notification/event/news/call/msg), largeImage the app's title, type
+ * the comma-joined action titles, buttonTitles the picture's file name (or URL), and packageName
+ * an icon URL (none for a phone notification). Icons are held as Drawables rather than bytes.
  */
 public class NotificationInfo {
 

@@ -3,13 +3,14 @@ package com.nornevan.dockscreen.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.nornevan.dockscreen.Settings.Model.ListingResponse;
 import com.google.common.collect.Collections2;
 
-import d.b.a.d_2;
-import d.b.a.e.c_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,7 +47,7 @@ public class ListingFilters {
 
 
     public static List<String> getPremiumProductIds(ArrayList<ListingResponse.Theme_listing> listings) {
-        List<String> premiumProductIds = d_2.y(listings).h(premiumPredicate()).n(ListingResponse.Theme_listing::getProductId).f(d.b.a.b_2.b());
+        List<String> premiumProductIds = Stream.of(listings).filter(premiumPredicate()).map(ListingResponse.Theme_listing::getProductId).collect(Collectors.toList());
         Log.d("Predicate","getPremiumCity predicate:" + premiumProductIds.size());
         System.out.println(premiumProductIds);
         return premiumProductIds;
@@ -56,24 +57,24 @@ public class ListingFilters {
     /**
      * Premium means not free and with a non-null, non-empty product id.
      */
-    private static c_2<ListingResponse.Theme_listing> premiumPredicate() {
+    private static Predicate<ListingResponse.Theme_listing> premiumPredicate() {
         return value -> !value.isFree() && !TextUtils.isEmpty(value.getProductId());
     }
 
-    public static List<String> getPurchasedProductIds(List<g_2> listings) {
-        List<String> premiumProductIds = d_2.y(listings).n(g_2::d).f(d.b.a.b_2.b());
+    public static List<String> getPurchasedProductIds(List<Purchase> listings) {
+        List<String> premiumProductIds = Stream.of(listings).map(purchase -> purchase.getSkus().get(0)).collect(Collectors.toList());
         Log.d("Predicate","getPurchasedProductIdListing predicate:" + premiumProductIds.size());
         System.out.println(premiumProductIds);
         return premiumProductIds;
     }
 
     /**
-     * Same lookup as indexOfProductId, but over purchases, matching on b(). Every b() must be
+     * Same lookup as indexOfProductId, but over purchases, matching on getSku(). Every getSku() must be
      * non-null.
      */
-    public static int indexOfPurchasedProductId(final String productId, List<i_2> purchases) {
-        Collection<i_2> sameProductList = Collections2.filter(purchases, purchase -> purchase.b().equals(productId));
-        ArrayList<i_2> purchaseItems = new ArrayList<>(sameProductList);
+    public static int indexOfPurchasedProductId(final String productId, List<SkuDetails> purchases) {
+        Collection<SkuDetails> sameProductList = Collections2.filter(purchases, purchase -> purchase.getSku().equals(productId));
+        ArrayList<SkuDetails> purchaseItems = new ArrayList<>(sameProductList);
         if(purchaseItems.size() > 0) {
             return purchases.indexOf(purchaseItems.get(0));
         } else {

@@ -17,7 +17,10 @@ import com.nornevan.dockscreen.R;
  * is absent or has another view type, and names the field in the message.
  */
 public class ThemeAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ThemeAdapter.ViewHolder target;
+
   public ThemeAdapter$ViewHolder_ViewBinding(ThemeAdapter.ViewHolder holder, View view) {
+    this.target = holder;
     holder.ivBanner = Utils.findRequiredViewAsType(view, R.id.ivBanner, "field 'ivBanner'", ImageView.class);
     holder.tvCollectionName = Utils.findRequiredViewAsType(view, R.id.tvCollectionName, "field 'tvCollectionName'", TextView.class);
     holder.tvListingCount = Utils.findRequiredViewAsType(view, R.id.tvListingCount, "field 'tvListingCount'", TextView.class);
@@ -26,5 +29,20 @@ public class ThemeAdapter$ViewHolder_ViewBinding implements Unbinder {
     holder.llPurchase = Utils.findRequiredViewAsType(view, R.id.llPurchase, "field 'llPurchase'", LinearLayout.class);
     holder.llPurchase2 = Utils.findRequiredViewAsType(view, R.id.llPurchase2, "field 'llPurchase2'", LinearLayout.class);
     holder.cvCollectionItem = Utils.findRequiredViewAsType(view, R.id.cvCollectionItem, "field 'cvCollectionItem'", CardView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ThemeAdapter.ViewHolder holder = this.target;
+    if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    holder.ivBanner = null;
+    holder.tvCollectionName = null;
+    holder.tvListingCount = null;
+    holder.tvPricingStatus = null;
+    holder.tvPricingStatus2 = null;
+    holder.llPurchase = null;
+    holder.llPurchase2 = null;
+    holder.cvCollectionItem = null;
   }
 }

@@ -64,7 +64,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                                                        @Override
                                                        public void onClick(View v) {
                                                            if (listener != null) {
-                                                               listener.onItemClick(v, holder.j());
+                                                               listener.onItemClick(v, holder.getAdapterPosition());
                                                            }
                                                        }
                                                    }
@@ -76,9 +76,9 @@ public class ThemeAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (listener != null) {
                     if (theme.isFree()) {
-                        listener.onItemClick(v, holder.j());
+                        listener.onItemClick(v, holder.getAdapterPosition());
                     } else {
-                        listener.onItemLongClick(v, holder.j());
+                        listener.onItemLongClick(v, holder.getAdapterPosition());
                     }
                 }
             }
@@ -91,9 +91,9 @@ public class ThemeAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (listener != null ) {
                     if ( theme.isVideoUnlocked()|| theme.isFree()|| theme.isAvailable()){
-                        listener.onItemClick(v, holder.j());
+                        listener.onItemClick(v, holder.getAdapterPosition());
                     }else{
-                        listener.onItemDoubleClick(v, holder.j());
+                        listener.onItemDoubleClick(v, holder.getAdapterPosition());
                     }
                 }
             }
@@ -128,30 +128,30 @@ public class ThemeAdapter extends RecyclerView.Adapter {
             switch (pricingState) {
                 case FREE:
                     textView.setText(context.getString(R.string.li_pricing_state_free));
-                    textView.setTextColor(ResourcesCompat.a(context.getResources(), R.color.cl_free_text_color, null));
+                    textView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.cl_free_text_color, null));
                     textView2.setVisibility(View.GONE);
                     break;
                 case AVAILABLE:
                     textView.setText(context.getString(R.string.li_pricing_state_available));
-                    textView.setTextColor(ResourcesCompat.a(context.getResources(), R.color.cl_explore_text_color, null));
+                    textView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.cl_explore_text_color, null));
                     textView2.setVisibility(View.GONE);
                     break;
                 case VIDEOUNLOCKED:
                     textView.setText(context.getString(R.string.li_pricing_state_available_video));
-                    textView.setTextColor(ResourcesCompat.a(context.getResources(), R.color.cl_explore_text_color, null));
+                    textView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.cl_explore_text_color, null));
                     textView2.setVisibility(View.GONE);
                     break;
                 // With SKU details loaded and a matching entry, the first line is built from that
                 // SkuDetails entry. Otherwise it falls back to the generic purchase string.
                 case PURCHASE:
-                    textView.setTextColor(ResourcesCompat.a(context.getResources(), R.color.cl_price_text_color, null));
-                    textView2.setTextColor(ResourcesCompat.a(context.getResources(), R.color.cl_price_text_color, null));
+                    textView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.cl_price_text_color, null));
+                    textView2.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.cl_price_text_color, null));
                     if (skuList != null) {
                         int index = ListingFilters.indexOfPurchasedProductId(productId, skuList);
                         // A negative index means no SKU matched, so control drops to the fallback
                         // text.
                         if (index >= 0) {
-                            textView.setText(skuList.get(index).a() + " - Click here to Unlock Permanently");
+                            textView.setText(skuList.get(index).getPrice() + " - Click here to Unlock Permanently");
                             // The ad offer on the second line appears only for matches other than
                             // index 0.
                             if (index != 0){
@@ -188,7 +188,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                 break;
             case VIDEOUNLOCKED:
                 textView.setText(context.getString(R.string.li_pricing_state_available_video));
-                textView.setTextColor(ResourcesCompat.a(context.getResources(), R.color.cl_explore_text_color, null));
+                textView.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.cl_explore_text_color, null));
                 textView2.setVisibility(View.GONE);
                 break;
 
@@ -233,7 +233,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     public void setSkuList(List<SkuDetails> skuList) {
         this.skuList = skuList;
         Log.d(TAG, "setSkuList: "+skuList.size());
-        h();
+        notifyDataSetChanged();
     }
 
     @Override

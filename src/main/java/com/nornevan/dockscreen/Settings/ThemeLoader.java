@@ -20,7 +20,7 @@ public class ThemeLoader {
         String json = readAssetJson(context, jsonFileName);
         Gson gson = new Gson();
         ListingResponse response = gson.fromJson(json, ListingResponse.class);
-        return response.getData().getThemeListings();
+        return response.getData().getThemeListing();
     }
 
     private static String readAssetJson(Activity context, String jsonFileName) {

@@ -2,6 +2,7 @@ package com.nornevan.dockscreen.Settings;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,7 +19,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.billingclient.api.Purchase;
+import com.google.common.collect.ImmutableMap;
 import com.android.billingclient.api.SkuDetails;
+import com.nornevan.dockscreen.FullscreenActivity;
 import com.nornevan.dockscreen.R;
 import com.nornevan.dockscreen.Settings.Model.ListingResponse.Theme_listing;
 import com.google.android.gms.ads.MobileAds;
@@ -51,15 +54,20 @@ public class ThemeSelector extends AppCompatActivity {
      */
     public static int[] defaultUnlockedIndices = { 0, 3 };
     public static String[] defaultUnlockedIds = { "allclocks", "flatweather"  };
-    public com.google.android.gms.ads.d0.a adSimpleBar;
-    public com.google.android.gms.ads.d0.a adAnalogMeter;
-    public com.google.android.gms.ads.d0.a adBlueCircle;
-    public com.google.android.gms.ads.d0.a adGreyAnalog;
-    public com.google.android.gms.ads.d0.a adMeter;
-    public com.google.android.gms.ads.d0.a adOrbit24;
-    public com.google.android.gms.ads.d0.a adCenterText;
-    public com.google.android.gms.ads.d0.a adFlatWeather;
-    public com.google.android.gms.ads.d0.a currentAd;
+    /**
+     * The main screen's theme name (current_theme) for each single-theme product id.
+     */
+    static final Map<String, String> themeOfProduct = ImmutableMap.of(
+            "bluecircle", "BlueCircle", "simpleanalog", "SimpleAnalog", "flatweather", "FlatWeather");
+    public com.google.android.gms.ads.rewarded.RewardedAd adSimpleBar;
+    public com.google.android.gms.ads.rewarded.RewardedAd adAnalogMeter;
+    public com.google.android.gms.ads.rewarded.RewardedAd adBlueCircle;
+    public com.google.android.gms.ads.rewarded.RewardedAd adGreyAnalog;
+    public com.google.android.gms.ads.rewarded.RewardedAd adMeter;
+    public com.google.android.gms.ads.rewarded.RewardedAd adOrbit24;
+    public com.google.android.gms.ads.rewarded.RewardedAd adCenterText;
+    public com.google.android.gms.ads.rewarded.RewardedAd adFlatWeather;
+    public com.google.android.gms.ads.rewarded.RewardedAd currentAd;
 
     /**
      * Set when loadThemes runs before billing is ready. onServiceConnected then runs the deferred
@@ -81,7 +89,13 @@ public class ThemeSelector extends AppCompatActivity {
 
             @Override
             public void onItemClick(View v, int position) {
-                themeListings.get(position).getProductId();
+                // The tapped card becomes the main screen's theme; the allclocks bundle is none.
+                String theme = themeOfProduct.get(themeListings.get(position).getProductId());
+                if (theme != null) {
+                    prefs.edit().putString("current_theme", theme).apply();
+                    startActivity(new Intent(ThemeSelector.this, FullscreenActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                }
             }
 
 
@@ -139,12 +153,12 @@ public class ThemeSelector extends AppCompatActivity {
                 // responseCode 0 counts as success. Only the first purchase in the list is
                 // applied.
                 if (status == 0 && updatedPurchases != null) {
-                    String productId = updatedPurchases.get(0).d();
+                    String productId = updatedPurchases.get(0).getSkus().get(0);
                     int index = ListingFilters.indexOfProductId(productId, themeListings);
                     if (index >= 0) {
                         themeListings.get(index).setPurchase(true);
                         adapter.themeListings = themeListings;
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                         // Reloads listings from assets, replacing the list just marked, and
                         // queries purchases again so ownership is reapplied.
                         loadThemes();
@@ -235,7 +249,7 @@ public class ThemeSelector extends AppCompatActivity {
         adapter.themeListings = themeListings;
         refreshVideoUnlocks();
 
-        adapter.h();
+        adapter.notifyDataSetChanged();
         if (billingManager == null || !billingManager.isReady()) {
             pendingBillingQuery = true;
         } else {
@@ -260,13 +274,13 @@ public class ThemeSelector extends AppCompatActivity {
                 prefs.edit().putLong(barCode + "_video_time",sec).apply();
                 themeListings.get(position).setVideoUnlocked(true);
                 adapter.themeListings = themeListings;
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }
         // The reload rebuilds the list, so the flags persist only through the preference writes
         // above.
         loadThemes();
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -285,7 +299,7 @@ public class ThemeSelector extends AppCompatActivity {
                 themeListings.get(index).setPurchase(true);
             }
         }
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -313,7 +327,7 @@ public class ThemeSelector extends AppCompatActivity {
                 }
             }
         }
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

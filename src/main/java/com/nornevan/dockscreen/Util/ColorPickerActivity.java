@@ -17,7 +17,7 @@ import com.github.danielnilsson9.colorpickerview.view.ColorPickerView;
  * Edits one int color in the "DockScreen" preferences. The key comes from the "color" intent
  * extra.
  */
-public class ColorPickerActivity extends Activity implements ColorPickerView.c_2, View.OnClickListener {
+public class ColorPickerActivity extends Activity implements ColorPickerView.OnColorChangedListener, View.OnClickListener {
 
 	private ColorPickerView colorPickerView;
 	private ColorPanelView oldColorPanel;
@@ -50,7 +50,7 @@ public class ColorPickerActivity extends Activity implements ColorPickerView.c_2
 				colorPickerView.getPaddingRight(), 0);
 
 		colorPickerView.setOnColorChangedListener(this);
-		colorPickerView.n(color,true);
+		colorPickerView.setColor(color,true);
 		// The old panel keeps the saved color so the user can compare it with the new choice.
 		oldColorPanel.setColor(color);
 
@@ -59,7 +59,7 @@ public class ColorPickerActivity extends Activity implements ColorPickerView.c_2
 	}
 
 	@Override
-	public void a(int color) {
+	public void onColorChanged(int color) {
 		// Reads the picker's current color instead of the argument.
 		newColorPanel.setColor(colorPickerView.getColor());
 	}

@@ -11,16 +11,16 @@ import com.google.firebase.messaging.RemoteMessage;
 public class MyFirebaseMessagingService extends FirebaseMessagingService{
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.e("MyFirebaseMsgService", "From: " + remoteMessage.s());
+        Log.e("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.r().size() > 0) {
-            Log.e("MyFirebaseMsgService", "Message data payload: " + remoteMessage.r());
+        if (remoteMessage.getData().size() > 0) {
+            Log.e("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.t() != null) {
-            Log.e("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.t().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.e("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 

@@ -26,6 +26,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Weather state lives in static fields shared by all callers and written from asynchronous
@@ -52,12 +53,12 @@ public class WeatherFetcher {
         // A missing location permission surfaces here as a SecurityException rather than in the
         // callback.
         try {
-			mFusedLocationClient.j().addOnCompleteListener(new OnCompleteListener<Location>() {
+			mFusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
 				@Override
 				public void onComplete(Task<Location> task) {
 					// A null location goes to the error branch as well.
-					if (task.n() && task.j() != null) {
-						lastLocation = task.j();
+					if (task.isSuccessful() && task.getResult() != null) {
+						lastLocation = task.getResult();
 						Log.e("Weather", "Got location. lat: "+lastLocation.getLatitude()+"log: "+lastLocation.getLongitude());
 						loadWeather(context, lastLocation.getLatitude(), lastLocation.getLongitude());
 					} else {
@@ -80,10 +81,10 @@ public class WeatherFetcher {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("DockScreen", Context.MODE_PRIVATE);
 		if (loggingEnabled)  Log.e("Weather", "Getting Weather");
 			Retrofit.Builder builder = new Retrofit.Builder();
-		builder.baseUrl("https://api.met.no/weatherapi/");
-		builder.a(retrofit2.p.a.a.d());
+		builder.baseUrl(sharedPreferences.getString("weatherBaseUrl", "https://api.met.no/weatherapi/"));
+		builder.addConverterFactory(GsonConverterFactory.create());
 
-		Retrofit retrofit = builder.d();
+		Retrofit retrofit = builder.build();
 		WeatherApi service = retrofit.create(WeatherApi.class);
 		Call<ResponseBody> call = service.getForecast(latitude, longitude);
 		call.enqueue(new Callback<ResponseBody>() {
@@ -91,10 +92,10 @@ public class WeatherFetcher {
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				// When this check fails, nothing changes: the previous text, icon and
 				// weatherLoaded stay as they were.
-				if(response.c()) {
-					ResponseBody data = response.a();
+				if(response.isSuccessful()) {
+					ResponseBody data = response.body();
 					try {
-						JSONObject obj = new JSONObject(data.f0());
+						JSONObject obj = new JSONObject(data.string());
 						JSONObject properties = obj.getJSONObject("properties");
 						JSONArray timeseries = (JSONArray) properties.get("timeseries");
 						// Only the first timeseries entry is read. An empty array throws

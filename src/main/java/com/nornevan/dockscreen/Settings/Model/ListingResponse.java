@@ -1,6 +1,6 @@
 package com.nornevan.dockscreen.Settings.Model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,38 +9,38 @@ import java.util.ArrayList;
  */
 public class ListingResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     private Data data;
 
     public Data getData() { return data; }
 
     public static class Theme_listing {
 
-        @c_2("id")
+        @SerializedName("id")
         private String id;
 
-        @c_2("name")
+        @SerializedName("name")
         private String name;
 
-        @c_2("product_id")
+        @SerializedName("product_id")
         private String product_id;
 
-        @c_2("thumb_id")
+        @SerializedName("thumb_id")
         private int thumb_id;
 
         /**
          * Kept as the string received, not parsed into a number.
          */
-        @c_2("list_count")
+        @SerializedName("list_count")
         private String list_count;
 
-        @c_2("is_free")
+        @SerializedName("is_free")
         private boolean is_free;
 
-        @c_2("is_purchase")
+        @SerializedName("is_purchase")
         private boolean is_purchase;
 
-        @c_2("is_videounlocked")
+        @SerializedName("is_videounlocked")
         private boolean is_videounlocked;
 
 
@@ -48,11 +48,8 @@ public class ListingResponse {
             return is_free;
         }
 
-        /**
-         * Always true, whatever the listing's fields hold.
-         */
         public boolean isAvailable() {
-            return true;
+            return is_purchase;
         }
 
         public boolean isVideoUnlocked() {
@@ -81,7 +78,7 @@ public class ListingResponse {
 
     public static class Data {
 
-        @c_2("theme_listing")
+        @SerializedName("theme_listing")
         private ArrayList<Theme_listing> theme_listing;
 
         public ArrayList<Theme_listing> getThemeListing() { return theme_listing; }

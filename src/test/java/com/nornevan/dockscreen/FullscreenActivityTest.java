@@ -1,0 +1,274 @@
+package com.nornevan.dockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.nornevan.dockscreen.Clocks.BlueCircle;
+import com.nornevan.dockscreen.Clocks.FlatWeather;
+import com.nornevan.dockscreen.Clocks.SimpleAnalog;
+import com.nornevan.dockscreen.Notifications.NotificationService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullscreenActivityTest {
+
+    static final String MAIL = "com.example.mail";
+
+    Application app;
+    SharedPreferences prefs;
+    ActivityController<FullscreenActivity> controller;
+    FullscreenActivity activity;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        prefs = app.getSharedPreferences("DockScreen", Context.MODE_PRIVATE);
+        // No forecast is fetched from outside this machine while the clocks draw.
+        prefs.edit().putString("weatherBaseUrl", "http://127.0.0.1:1/").apply();
+        NotificationService.postedNotifications.clear();
+        PackageInfo mail = new PackageInfo();
+        mail.packageName = MAIL;
+        mail.applicationInfo = new ApplicationInfo();
+        mail.applicationInfo.packageName = MAIL;
+        mail.applicationInfo.nonLocalizedLabel = "Mail";
+        shadowOf(app.getPackageManager()).installPackage(mail);
+        ComponentName mailMain = new ComponentName(MAIL, MAIL + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mailMain);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mailMain, launcher);
+    }
+
+    @After
+    public void tearDown() {
+        FullscreenActivity.setFilter(null);
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    void start() {
+        controller = Robolectric.buildActivity(FullscreenActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    RecyclerView list(int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        return list;
+    }
+
+    /** The rows whose title (text_notification) holds this text. */
+    View row(String title) {
+        RecyclerView list = list(R.id.notificationList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (((TextView) child.findViewById(R.id.text_notification)).getText().toString().contains(title)) return child;
+        }
+        return null;
+    }
+
+    int rowCount() {
+        return list(R.id.notificationList).getAdapter().getItemCount();
+    }
+
+    StatusBarNotification post(String title, String text, PendingIntent content, PendingIntent... actions) {
+        Notification.Builder builder = new Notification.Builder(app, "mail")
+                .setSmallIcon(android.R.drawable.sym_def_app_icon)
+                .setContentTitle(title).setContentText(text).setContentIntent(content);
+        for (int i = 0; i < actions.length; i++) {
+            builder.addAction(new Notification.Action.Builder(null, "Action" + i, actions[i]).build());
+        }
+        StatusBarNotification sbn = new StatusBarNotification(MAIL, MAIL, 7, null, Process.myUid(), 0,
+                builder.build(), Process.myUserHandle(), null, 1234567L);
+        Robolectric.setupService(NotificationService.class).onNotificationPosted(sbn);
+        idle();
+        return sbn;
+    }
+
+    PendingIntent broadcast(String action) {
+        return PendingIntent.getBroadcast(app, 0, new Intent(action), PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    boolean broadcastSent(String action) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void postedNotificationBecomesRowWithActions() {
+        start();
+        post("Inbox", "Two new mails", null, broadcast("REPLY"), broadcast("ARCHIVE"));
+
+        View row = row("Mail - Inbox");
+        assertNotNull(row);
+        assertEquals("Two new mails", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
+        Button first = row.findViewById(R.id.action_button1);
+        Button second = row.findViewById(R.id.action_button2);
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals("Action1", second.getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.action_button3).getVisibility());
+
+        second.performClick();
+        idle();
+        assertTrue(broadcastSent("ARCHIVE"));
+    }
+
+    @Test
+    public void rowTapOpensTheNotification() {
+        start();
+        post("Inbox", "One new mail", broadcast("OPEN_MAIL"));
+        row("Mail - Inbox").performClick();
+        idle();
+        assertTrue(broadcastSent("OPEN_MAIL"));
+    }
+
+    @Test
+    public void accessRowOpensListenerSettings() {
+        start();
+        View ask = row("notification access");
+        assertNotNull(ask);
+        ask.performClick();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void sortPopupStoresTypeAndFilterShowsThatSort() {
+        start();
+        post("Inbox", "One new mail", null);
+        int all = rowCount();
+
+        row("Mail - Inbox").findViewById(R.id.floatingActionButton).performClick();
+        View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.popupBtn1).performClick();
+        idle();
+        assertEquals("event", prefs.getString(MAIL + "Type", null));
+
+        FullscreenActivity.setFilter("event");
+        assertEquals(1, rowCount());
+        FullscreenActivity.setFilter("news");
+        assertEquals(0, rowCount());
+        FullscreenActivity.setFilter(null);
+        assertEquals(all, rowCount());
+    }
+
+    void power(String action, int plugged) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        app.sendBroadcast(new Intent(action));
+        idle();
+    }
+
+    @Test
+    public void powerAfterBatteryAddsOneRow() {
+        start();
+        power(Intent.ACTION_POWER_DISCONNECTED, 0);
+        int before = rowCount();
+        power(Intent.ACTION_POWER_CONNECTED, BatteryManager.BATTERY_PLUGGED_AC);
+        assertNotNull(row("Connected to Power"));
+        power(Intent.ACTION_POWER_CONNECTED, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals(before + 1, rowCount());
+    }
+
+    void touch(View view, int action, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    View appRow(String label) {
+        RecyclerView apps = list(R.id.appList);
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            View child = apps.getChildAt(i);
+            if (((TextView) child.findViewById(R.id.appname)).getText().toString().equals(label)) return child;
+        }
+        return null;
+    }
+
+    @Test
+    public void appRowTapLaunchesAndLongPressOpensDetails() {
+        start();
+        View mail = appRow("Mail");
+        assertNotNull(mail);
+
+        long down = SystemClock.uptimeMillis();
+        touch(mail, MotionEvent.ACTION_DOWN, down);
+        touch(mail, MotionEvent.ACTION_UP, down);
+        idle();
+        Intent launched = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MAIL, launched.getComponent().getPackageName());
+
+        down = SystemClock.uptimeMillis();
+        touch(mail, MotionEvent.ACTION_DOWN, down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:" + MAIL, details.getDataString());
+    }
+
+    View clock() {
+        return ((FrameLayout) activity.findViewById(R.id.clockFrame)).getChildAt(0);
+    }
+
+    @Test
+    public void themePreferencePicksClock() {
+        start();
+        assertTrue(clock() instanceof BlueCircle);
+        controller.pause().stop().destroy();
+
+        prefs.edit().putString("current_theme", "FlatWeather").apply();
+        start();
+        assertTrue(clock() instanceof FlatWeather);
+        controller.pause().stop().destroy();
+
+        prefs.edit().putString("current_theme", "SimpleAnalog").apply();
+        start();
+        assertTrue(clock() instanceof SimpleAnalog);
+    }
+}

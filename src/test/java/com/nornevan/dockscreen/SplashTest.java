@@ -1,0 +1,35 @@
+package com.nornevan.dockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    @Test
+    public void rollInEndOpensMainScreen() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
+        assertNotNull(splash.findViewById(R.id.imageView2));
+        ShadowActivity shadow = shadowOf(splash);
+        assertNull(shadow.getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals(FullscreenActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
