@@ -27,9 +27,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.nornevan.dockscreen.Clocks.BlueCircle;
+import com.nornevan.dockscreen.Clocks.BlueCircleConfigureActivity;
 import com.nornevan.dockscreen.Clocks.FlatWeather;
 import com.nornevan.dockscreen.Clocks.SimpleAnalog;
 import com.nornevan.dockscreen.Notifications.NotificationService;
@@ -40,8 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.List;
@@ -58,7 +58,7 @@ public class FullscreenActivityTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("DockScreen", Context.MODE_PRIVATE);
         // No forecast is fetched from outside this machine while the clocks draw.
         prefs.edit().putString("weatherBaseUrl", "http://127.0.0.1:1/").apply();
@@ -184,7 +184,7 @@ public class FullscreenActivityTest {
         int all = rowCount();
 
         row("Mail - Inbox").findViewById(R.id.floatingActionButton).performClick();
-        View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.popupBtn1).performClick();
         idle();
         assertEquals("event", prefs.getString(MAIL + "Type", null));
@@ -257,9 +257,13 @@ public class FullscreenActivityTest {
     }
 
     @Test
-    public void themePreferencePicksClock() {
+    public void themePreferencePicksClockAndLongPressOpensItsSettings() {
         start();
         assertTrue(clock() instanceof BlueCircle);
+        touch(clock(), MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BlueCircleConfigureActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
 
         prefs.edit().putString("current_theme", "FlatWeather").apply();

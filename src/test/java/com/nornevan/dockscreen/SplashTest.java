@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -22,11 +23,13 @@ public class SplashTest {
     @Test
     public void rollInEndOpensMainScreen() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class, launcher).create();
+        Splash splash = controller.get();
         assertNotNull(splash.findViewById(R.id.imageView2));
         ShadowActivity shadow = shadowOf(splash);
         assertNull(shadow.getNextStartedActivity());
 
+        controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         Intent started = shadow.getNextStartedActivity();
