@@ -3,6 +3,7 @@ package com.nornevan.dockscreen.Settings;
 import android.app.Activity;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -12,6 +13,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +64,9 @@ public class BillingHelper implements PurchasesUpdatedListener {
     }
 
     public void queryPurchases(String skuType) {
-        billingClient.queryPurchasesAsync(skuType, (billingResult, purchases) -> listener.onPurchasesQueried(purchases));
+        // A failed query (no service, error) answers null, not "owns nothing".
+        billingClient.queryPurchasesAsync(skuType, (billingResult, purchases) -> listener.onPurchasesQueried(
+                billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK ? paid(purchases) : null));
     }
 
     public void querySkuDetails(List<String> skuList, String skuType) {
@@ -105,7 +109,31 @@ public class BillingHelper implements PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        listener.onPurchasesUpdated(billingResult.getResponseCode(), purchases);
+        List<Purchase> paid = paid(purchases);
+        listener.onPurchasesUpdated(billingResult.getResponseCode(), paid == null || paid.isEmpty() ? null : paid);
+    }
+
+    /**
+     * Only paid purchases count (a pending one isn't paid yet); each is acknowledged once, as Play
+     * refunds purchases left unacknowledged.
+     */
+    private List<Purchase> paid(List<Purchase> purchases) {
+        if (purchases == null) {
+            return null;
+        }
+        List<Purchase> paid = new ArrayList<>();
+        for (Purchase purchase : purchases) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                paid.add(purchase);
+                if (!purchase.isAcknowledged()) {
+                    AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken()).build();
+                    billingClient.acknowledgePurchase(params,
+                            result -> Log.d(TAG, "acknowledgePurchase: " + result.getResponseCode()));
+                }
+            }
+        }
+        return paid;
     }
 
     public void endConnection() {
