@@ -2,6 +2,7 @@ package com.nornevan.dockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,21 @@ public class FullscreenActivityTest {
         second.performClick();
         idle();
         assertTrue(broadcastSent("ARCHIVE"));
+    }
+
+    @Test
+    public void activeNotificationsReplayedWhenAppBindsService() {
+        NotificationService service = Robolectric.setupService(NotificationService.class);
+        Notification active = new Notification.Builder(app, "mail").setSmallIcon(android.R.drawable.sym_def_app_icon)
+                .setContentTitle("Still there").build();
+        shadowOf(service).addActiveNotification(new StatusBarNotification(MAIL, MAIL, 3, null, Process.myUid(), 0,
+                active, Process.myUserHandle(), null, 42L));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationService.class),
+                service.onBind(new Intent()));
+        start();
+        assertNull(row("Still there"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNotNull(row("Mail - Still there"));
     }
 
     @Test
