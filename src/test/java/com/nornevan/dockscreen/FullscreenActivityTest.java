@@ -16,6 +16,10 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Process;
@@ -25,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +39,7 @@ import com.nornevan.dockscreen.Clocks.BlueCircleConfigureActivity;
 import com.nornevan.dockscreen.Clocks.FlatWeather;
 import com.nornevan.dockscreen.Clocks.SimpleAnalog;
 import com.nornevan.dockscreen.Notifications.NotificationService;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -157,6 +164,34 @@ public class FullscreenActivityTest {
         second.performClick();
         idle();
         assertTrue(broadcastSent("ARCHIVE"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void notificationPictureShowsInItsRow() throws InterruptedException {
+        // Android creates the manifest's providers at process start; Picasso.get() needs this one.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        start();
+        Bitmap photo = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        Notification notification = new Notification.Builder(app, "mail").setSmallIcon(android.R.drawable.sym_def_app_icon)
+                .setContentTitle("Photo").setContentText("From Ann")
+                .setStyle(new Notification.BigPictureStyle().bigPicture(photo)).build();
+        Robolectric.setupService(NotificationService.class).onNotificationPosted(new StatusBarNotification(MAIL, MAIL, 9,
+                null, Process.myUid(), 0, notification, Process.myUserHandle(), null, 99L));
+
+        // Picasso decodes on its own threads and hands the result back after a batch delay.
+        Bitmap bitmap = null;
+        for (int i = 0; i < 300 && bitmap == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Drawable shown = ((ImageView) row("Mail - Photo").findViewById(R.id.imageViewLarge)).getDrawable();
+            if (shown instanceof BitmapDrawable) bitmap = ((BitmapDrawable) shown).getBitmap();
+            Thread.sleep(50);
+        }
+        assertNotNull(bitmap);
+        assertEquals(1200, bitmap.getWidth());
+        assertEquals(600, bitmap.getHeight());
+        assertTrue(Color.red(bitmap.getPixel(600, 300)) > 200 && Color.green(bitmap.getPixel(600, 300)) < 60);
     }
 
     @Test
