@@ -34,6 +34,11 @@ public class AdView extends View {
         });
     }
 
+    /** Like the SDK, a destroyed view answers no load any more. */
+    public void destroy() {
+        adListener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));

@@ -359,7 +359,8 @@ public class BlueCircle extends View
 
         circleEnabled = true;
 
-        // Pairs with the scale save at the top of the method.
+        // Pops the save made before the weather icon, then the scale save at the top of the method.
+        canvas.restore();
         if (scaled) {
             canvas.restore();
         }

@@ -1230,6 +1230,7 @@ public class BlueCircleConfigureActivity extends Activity {
     @Override
     public void onDestroy() {
         Log.println(Log.ASSERT, "blueclockconfigure", "----------------------In ONDESTROY CONFIGURE starting alarm ------------------------------------");
+        adView.destroy();
         super.onDestroy();
         Log.println(Log.ASSERT, "blueclockconfigure", "On Destroy - Configure");
     }
@@ -1260,6 +1261,19 @@ public class BlueCircleConfigureActivity extends Activity {
                     Manifest.permission.ACCESS_COARSE_LOCATION
             }, 1);
             return false;
+        }
+    }
+
+    /**
+     * Answers the request made in ensureLocationPermission: once both are granted, the location
+     * fetch starts.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            WeatherFetcher.requestLocation(this);
         }
     }
 }

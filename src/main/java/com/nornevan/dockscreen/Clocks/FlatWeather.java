@@ -314,7 +314,7 @@ public class FlatWeather extends View
         textPaint.setTypeface(bambangTypeface);
         textPaint.setTextAlign(Paint.Align.CENTER);
         int dateHeight = centerY - 140;
-        canvas.drawText(date, centerX, dateHeight, textPaint);
+        if (flatweather_dateswitch) canvas.drawText(date, centerX, dateHeight, textPaint);
 
         // Font Drawn Day Ends
 
@@ -334,7 +334,7 @@ public class FlatWeather extends View
         textPaint.setTypeface(lightTypeface);
 
         int monHeight = centerY + 260;
-        canvas.drawText(month, centerX - 350, monHeight, textPaint);
+        if (flatweather_dateswitch) canvas.drawText(month, centerX - 350, monHeight, textPaint);
         
         // Font Drawn Month Ends
 
@@ -357,7 +357,7 @@ public class FlatWeather extends View
         textPaint.setTypeface(boldTypeface);
 
         int dayHeight = centerY + 500;
-        canvas.drawText(day1, centerX - 350, dayHeight, textPaint);
+        if (flatweather_dateswitch) canvas.drawText(day1, centerX - 350, dayHeight, textPaint);
 
         // Font Drawn Date End
 
@@ -382,7 +382,9 @@ public class FlatWeather extends View
             }
         }
 
-        // Pops the save made when scaling, so the canvas leaves this method in its original state.
+        // Pops the last save, then the one made when scaling, so the canvas leaves this method in
+        // its original state.
+        canvas.restore();
         if (scaleRequired != 0) canvas.restore();
 
         long t2 = System.nanoTime();

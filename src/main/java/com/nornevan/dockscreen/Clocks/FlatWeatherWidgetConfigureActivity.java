@@ -72,6 +72,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
     private Switch fahrenheitSwitch;
     private Switch hour24Switch;
     private Switch secondsSwitch;
+    private Switch showDateSwitch;
 
     /**
      * Cached package names for the six shortcut buttons. An empty string means no app is assigned.
@@ -134,7 +135,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         colorText = findViewById(R.id.ColorText01);
         transparencySeekBar = findViewById(R.id.seekbar);
         transparencyText = findViewById(R.id.transparent);
-        findViewById(R.id.switch2);
+        showDateSwitch = findViewById(R.id.switch2);
         darkLightSwitch = findViewById(R.id.switch6);
         fahrenheitSwitch = findViewById(R.id.switch5);
         hour24Switch = findViewById(R.id.switch3);
@@ -1627,6 +1628,17 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         //DATE SWITCH
         boolean dateSwitch = prefs1.getBoolean("flatweather_dateswitch", true);
 
+        // Set before the listener is attached, so loading does not cause a write.
+        showDateSwitch.setChecked(dateSwitch);
+        showDateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                SharedPreferences.Editor editor = getSharedPreferences("DockScreen", Context
+                        .MODE_PRIVATE).edit();
+                editor.putBoolean("flatweather_dateswitch", b);
+                editor.apply();
+            }
+        });
 
         // Seconds default to shown when nothing has been stored.
         boolean secSwitch = prefs1.getBoolean("flatweather_secswitch", true);
@@ -1737,8 +1749,8 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
      * Returns true when location can be used right now: either both location permissions are
      * granted, in which case a location request is started at once, or the API level is below 23,
      * where permissions are granted at install time. Otherwise it asks for both permissions with
-     * request code 1 and returns false. A grant made in that dialog arrives later, so it is not
-     * reflected in the return value.
+     * request code 1 and returns false. A grant made in that dialog arrives later, in
+     * onRequestPermissionsResult, so it is not reflected in the return value.
      */
     public boolean requestLocationPermission(Context mContext) {
 
@@ -1765,5 +1777,18 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
             return true;
         }
 
+    }
+
+    /**
+     * Answers the request made in requestLocationPermission: once both are granted, the location
+     * request starts.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            WeatherFetcher.requestLocation(this);
+        }
     }
 }

@@ -467,10 +467,10 @@ public class NornevanChronograph extends View {
         canvas.save();
 
         if (!showWeather) {
-            // Drawn only when weather is hidden, centred 273 px below centre. hAngle 6.0 rotates
-            // it by -90°.
+            // Drawn only when weather is hidden, centred 273 px below centre. It turns with the
+            // 0-23 hour, so 06:00 rotates it by -90° and 18:00 by 90°.
             int dialCenterY = centerY + 273;
-            canvas.rotate(((this.hAngle / 24.0f) * 360.0f) - 180.0f, (float) centerX, (float) dialCenterY);
+            canvas.rotate((((float) (calendar.get(Calendar.HOUR_OF_DAY) + (minute / 60.0d)) / 24.0f) * 360.0f) - 180.0f, (float) centerX, (float) dialCenterY);
 
             int dialWidth = this.hour24Dial.getIntrinsicWidth();
             int dialHeight = this.hour24Dial.getIntrinsicHeight();
@@ -576,6 +576,8 @@ public class NornevanChronograph extends View {
             }
         }
 
+        // Pops the last save, then the scale save.
+        canvas.restore();
         if (scaled) {
             canvas.restore();
         }

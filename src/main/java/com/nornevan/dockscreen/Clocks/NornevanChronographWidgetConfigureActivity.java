@@ -111,6 +111,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
     @Override
     public void onDestroy() {
         Log.println(Log.ASSERT,"clockwidget","----------------------In ONDESTROY CONFIGURE starting alarm ------------------------------------");
+        adView.destroy();
         super.onDestroy();
         Log.println(Log.ASSERT,"clockwidget", "On Destroy - Configure");
     }
@@ -119,16 +120,17 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
     public void onPause() {
         super.onPause();
         Log.println(Log.ASSERT,"clockwidget", "On Pause - Configure");
-        // Leaving the screen for any reason closes it. This click only runs finish(), so any pause
-        // also finishes the configuration instead of leaving it in the back stack. That includes
-        // the home key, launching a slot's app, opening battery settings or opening MainSettings.
-        addButton.performClick();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         Log.println(Log.ASSERT,"clockwidget", "On Stop - Configure");
+        // Leaving the screen for any reason closes it. This click only runs finish(), so any stop
+        // also finishes the configuration instead of leaving it in the back stack. That includes
+        // the home key, launching a slot's app, opening battery settings or opening MainSettings.
+        // The location permission prompt only pauses the screen, so it stays open beneath it.
+        addButton.performClick();
     }
 
     /**
@@ -138,7 +140,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
      */
     private void setupViews(){
         // The result is set before anything else and nothing in this class changes it. So every
-        // exit from this activity (back key, pause or the add button) reports RESULT_CANCELED to
+        // exit from this activity (back key, stop or the add button) reports RESULT_CANCELED to
         // the caller.
         setResult(RESULT_CANCELED);
         // All settings on this screen live in the "DockScreen" file opened with mode 0
@@ -194,7 +196,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
 //DISABLE BATTERY
         powerButton = findViewById(R.id.btPower);
         // Opens the system list of battery optimization settings. It is started from the activity
-        // context, so no new-task flag is needed, and the pause that follows finishes this screen.
+        // context, so no new-task flag is needed, and the stop that follows finishes this screen.
         powerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1209,8 +1211,8 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                 };
 
                 // requestPermissions is asynchronous: the prompt appears later and this method
-                // returns before the user answers. WeatherFetcher.requestLocation is therefore not
-                // called on this path.
+                // returns before the user answers. WeatherFetcher.requestLocation is therefore
+                // called from onRequestPermissionsResult once both are granted.
                 ActivityCompat.requestPermissions(this, permissions, 1);
             } else {
                 // already permitted
@@ -1219,5 +1221,18 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
         }
 
         return isLocationEnabled;
+    }
+
+    /**
+     * Answers the request made in ensureLocationPermission: once both are granted, the location
+     * request starts.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            WeatherFetcher.requestLocation(this);
+        }
     }
 }

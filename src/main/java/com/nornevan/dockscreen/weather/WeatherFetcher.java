@@ -90,8 +90,8 @@ public class WeatherFetcher {
 		call.enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-				// When this check fails, nothing changes: the previous text, icon and
-				// weatherLoaded stay as they were.
+				// An error status shows the error text, as a failed call does; the icon
+				// and saved preferences keep their old values.
 				if(response.isSuccessful()) {
 					ResponseBody data = response.body();
 					try {
@@ -148,6 +148,9 @@ public class WeatherFetcher {
 						weatherText = "Can't Get Weather";
 						weatherLoaded = false;
 					}
+				} else {
+					weatherText = "Can't Get Weather";
+					weatherLoaded = false;
 				}
 			}
 

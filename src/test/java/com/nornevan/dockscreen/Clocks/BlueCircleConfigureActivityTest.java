@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -15,8 +16,10 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -24,6 +27,7 @@ import android.widget.Switch;
 
 import com.nornevan.dockscreen.MainSettings;
 import com.nornevan.dockscreen.R;
+import com.nornevan.dockscreen.weather.WeatherFetcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,12 +137,25 @@ public class BlueCircleConfigureActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    /** The system's answer to the location prompt: both granted. */
+    static void grantLocation(Application app, Activity activity) {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).grantPermissions(location);
+        WeatherFetcher.weatherText = "Updt..";
+        activity.onRequestPermissionsResult(1, location,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void weatherOnByDefaultAndAsksForLocation() {
+    public void weatherOnByDefaultAsksForLocationAndGrantFetchesIt() {
         start();
         assertTrue(((Switch) activity.findViewById(R.id.switch4)).isChecked());
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        grantLocation(app, activity);
+        // The location request ran; no fix is known here.
+        assertEquals("Can't Get Location", WeatherFetcher.weatherText);
     }
 
     @Test

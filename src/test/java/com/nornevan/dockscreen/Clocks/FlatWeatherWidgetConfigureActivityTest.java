@@ -10,13 +10,19 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.nornevan.dockscreen.FullscreenActivity;
 import com.nornevan.dockscreen.R;
 import com.nornevan.dockscreen.Util.ColorPickerActivity;
+import com.nornevan.dockscreen.weather.WeatherFetcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlatWeatherWidgetConfigureActivityTest {
@@ -97,6 +107,45 @@ public class FlatWeatherWidgetConfigureActivityTest {
         start();
         assertTrue(((Switch) activity.findViewById(R.id.switch6)).isChecked());
         assertEquals("150", ((TextView) activity.findViewById(R.id.transparent)).getText().toString());
+    }
+
+    /** The texts the main screen's clock draws in one frame. */
+    List<String> clockTexts() {
+        ActivityController<FullscreenActivity> screen = Robolectric.buildActivity(FullscreenActivity.class).setup();
+        View clock = ((FrameLayout) screen.get().findViewById(R.id.clockFrame)).getChildAt(0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(clock.getWidth(), clock.getHeight(), Bitmap.Config.ARGB_8888));
+        clock.draw(canvas);
+        screen.pause().stop().destroy();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        return texts;
+    }
+
+    @Test
+    public void dateSwitchIsKeptAndHidesTheClocksDate() {
+        prefs.edit().putString("current_theme", "FlatWeather").apply();
+        String day = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        start();
+        Switch date = activity.findViewById(R.id.switch2);
+        assertTrue(date.isChecked());
+        date.performClick();
+        assertFalse(prefs.getBoolean("flatweather_dateswitch", true));
+        assertFalse(clockTexts().contains(day));
+        controller.pause().stop().destroy();
+
+        start();
+        date = activity.findViewById(R.id.switch2);
+        assertFalse(date.isChecked());
+        date.performClick();
+        assertTrue(clockTexts().contains(day));
+    }
+
+    @Test
+    public void openingAsksForLocationAndGrantFetchesIt() {
+        start();
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        BlueCircleConfigureActivityTest.grantLocation(app, activity);
+        assertEquals("Can't Get Location", WeatherFetcher.weatherText);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.widget.Switch;
 
 import com.nornevan.dockscreen.R;
+import com.nornevan.dockscreen.weather.WeatherFetcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class NornevanChronographWidgetConfigureActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     @Test
@@ -48,6 +49,19 @@ public class NornevanChronographWidgetConfigureActivityTest {
         assertTrue(sixHour.isChecked());
         sixHour.performClick();
         assertFalse(prefs.getBoolean("byteninechronograph_6hour", true));
+    }
+
+    @Test
+    public void locationPromptKeepsScreenOpenAndGrantFetches() {
+        controller.pause(); // the system's permission prompt covers the screen
+        assertFalse(activity.isFinishing());
+        BlueCircleConfigureActivityTest.grantLocation(RuntimeEnvironment.getApplication(), activity);
+        assertEquals("Can't Get Location", WeatherFetcher.weatherText);
+        controller.resume();
+        controller.pause().stop(); // leaving the screen still closes it
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        controller = null;
     }
 
     @Test
