@@ -1,7 +1,9 @@
 package com.nornevan.dockscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Process;
@@ -30,6 +33,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,15 +140,23 @@ public class FullscreenActivityTest {
         return sbn;
     }
 
+    /** The system hands the listener a notification posted by this package. */
+    void postAs(String pack, Notification notification) {
+        Robolectric.setupService(NotificationService.class).onNotificationPosted(new StatusBarNotification(pack, pack, 5,
+                null, Process.myUid(), 0, notification, Process.myUserHandle(), null, 55L));
+        idle();
+    }
+
     PendingIntent broadcast(String action) {
         return PendingIntent.getBroadcast(app, 0, new Intent(action), PendingIntent.FLAG_IMMUTABLE);
     }
 
-    boolean broadcastSent(String action) {
+    int broadcastsSent(String action) {
+        int sent = 0;
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) return true;
+            if (action.equals(intent.getAction())) sent++;
         }
-        return false;
+        return sent;
     }
 
     @Test
@@ -163,7 +175,7 @@ public class FullscreenActivityTest {
 
         second.performClick();
         idle();
-        assertTrue(broadcastSent("ARCHIVE"));
+        assertEquals(1, broadcastsSent("ARCHIVE"));
     }
 
     @Test
@@ -210,12 +222,36 @@ public class FullscreenActivityTest {
     }
 
     @Test
-    public void rowTapOpensTheNotification() {
+    public void rowTapOpensTheNotificationOnce() {
         start();
-        post("Inbox", "One new mail", broadcast("OPEN_MAIL"));
+        StatusBarNotification sbn = post("Inbox", "One new mail", broadcast("OPEN_MAIL"));
+        Robolectric.setupService(NotificationService.class).onNotificationPosted(sbn); // replayed while active
+        idle();
         row("Mail - Inbox").performClick();
         idle();
-        assertTrue(broadcastSent("OPEN_MAIL"));
+        assertEquals(1, broadcastsSent("OPEN_MAIL"));
+    }
+
+    @Test
+    public void rowTapWithNothingToOpenLaunchesTheAppIfItCan() {
+        start();
+        post("Inbox", "One new mail", null);
+        row("Mail - Inbox").performClick();
+        assertEquals(MAIL, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
+        postAs("com.example.gone", new Notification.Builder(app, "news").setSmallIcon(android.R.drawable.sym_def_app_icon)
+                .setContentTitle("Old news").build());
+        row("Old news").performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void vectorLargeIconStillGivesItsRow() {
+        start();
+        postAs(MAIL, new Notification.Builder(app, "mail").setSmallIcon(android.R.drawable.sym_def_app_icon)
+                .setContentTitle("Meeting").setLargeIcon(Icon.createWithResource(app, android.R.drawable.ic_lock_power_off))
+                .build());
+        assertNotNull(row("Mail - Meeting"));
     }
 
     @Test
@@ -246,6 +282,18 @@ public class FullscreenActivityTest {
         assertEquals(0, rowCount());
         FullscreenActivity.setFilter(null);
         assertEquals(all, rowCount());
+
+        // A touch outside closes the popup; the next tap opens it again.
+        View sort = row("Mail - Inbox").findViewById(R.id.floatingActionButton);
+        sort.performClick();
+        PopupWindow first = shadowOf(app).getLatestPopupWindow();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent outside = MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+        first.getContentView().getRootView().dispatchTouchEvent(outside);
+        assertFalse(first.isShowing());
+        sort.performClick();
+        assertNotSame(first, shadowOf(app).getLatestPopupWindow());
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     void power(String action, int plugged) {

@@ -300,12 +300,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         iconImageUrl = "";
         // The icon URL is set only for tickers starting with "http"; in every other case it stays
-        // an empty string.
+        // an empty string and is not loaded. A row with neither a URL nor an icon of its own gets
+        // a clear icon view.
         if (notificiation.getTicker().startsWith("http")) {
              iconImageUrl = notificiation.getPackageName();
         }
 
-        if(notificiation.getPackageName()!=null) {
+        if(notificiation.getPackageName()!=null && !iconImageUrl.isEmpty()) {
 
             if(currentTheme.equals("FlatWeather")&&grayscale){
                 final RequestCreator pi = Picasso.get().load(iconImageUrl);
@@ -340,9 +341,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 });
             }
 
-        }else{
+        }else if (notificiation.getIcon() == null) {
             BitmapDrawable transDraw = new BitmapDrawable(String.valueOf(android.R.color.transparent));
-            holder.largeImageView.setImageDrawable(transDraw);
+            holder.appIconView.setImageDrawable(transDraw);
         }
 
         // shouldAnimate is taken from this row's isOngoing() just before animateItem reads it.
@@ -498,6 +499,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setFocusable(true);
+                    // A touch outside dismisses the popup without its buttons, so dismissal itself
+                    // lets the next popup show.
+                    popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                        @Override
+                        public void onDismiss() {
+                            canShowPopup = true;
+                        }
+                    });
 
                     popupButton1.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
@@ -509,8 +518,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             FullscreenActivity.setFilter(null);
                             popupWindow.dismiss();
                             // canShowPopup belongs to the adapter, not the row, so only one popup
-                            // can be open across all rows. Each popup button and cancel set it
-                            // back to true.
+                            // can be open across all rows. Each popup button, cancel and any
+                            // dismissal set it back to true.
                             canShowPopup = true;
                             Log.e("notifications", "notification Clicked ");
                         }
@@ -641,7 +650,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                     Log.e("notifications", "Launch app failed, trying with intent: " + e);
 
                                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-                                    context.startActivity(launchIntent);
+                                    if (launchIntent != null) context.startActivity(launchIntent);
 
                     }
 
@@ -654,9 +663,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 
     /**
-     * Sends the content intent of each posted notification whose key and post time match.
+     * Sends the content intent of the first posted notification whose key and post time match. Returns
+     * false when none was sent and the app was not launched either.
      */
     public boolean openNotification(String notificationKey, String packageName, Long notificationPostTime) {
+        boolean opened = false;
         for (StatusBarNotification sbn: NotificationService.getPostedNotifications()) {
             try {
                 if (sbn == null) {
@@ -664,16 +675,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     continue;
                 }
                 Notification notification = sbn.getNotification();
-                // Unlike triggerAction this loop does not stop at a match, so every posted
-                // notification is checked.
+                // Like triggerAction this loop stops at a match: a notification replayed while still
+                // active is listed again under the same key and time, and is opened once.
                 if (sbn.getKey().equals(notificationKey) && (sbn.getPostTime() == notificationPostTime)) {
                     if (notification.contentIntent != null) {
                         Log.e("RecyclerAdapterClick", " Found correct key: " + sbn.getKey());
                         PendingIntent intent = notification.contentIntent;
                         if (intent != null) {
                             intent.send();
+                            opened = true;
                         }
                     }
+                    break;
                 }
             } catch (Exception e) {
                 // Any exception while handling one notification falls back to launching the app by
@@ -682,6 +695,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 try {
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                     context.startActivity(launchIntent);
+                    opened = true;
                 }catch(Exception ex) {
                     ex.printStackTrace();
                     Log.e("RecyclerAdapterClick", " Trying with intent did not work, Error: " + e.getMessage());
@@ -689,8 +703,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             }
         }
-        // true is returned whether or not a matching notification was found or sent.
-        return true;
+        return opened;
     }
 
 

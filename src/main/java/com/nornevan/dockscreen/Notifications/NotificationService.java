@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Semaphore;
 
 /**
@@ -72,7 +73,8 @@ public class NotificationService extends NotificationListenerService {
         Class<? extends RemoteViews> remoteViewsClass = rvs.getClass();
 
         try {
-            // this will be used to store the ids & associated strings for the remote view
+            // this will be used to store the strings for the remote view, keyed 0, 1, 2... in the
+            // order they were set
             Map<Integer, String> viewText = new HashMap<>();
 
             // get "mActions" field, this stores tons of info & references about the remote view
@@ -105,22 +107,16 @@ public class NotificationService extends NotificationListenerService {
                             if (innerField.getName().equals("viewId")) viewId = innerField.getInt(action);
                         }
 
-                        if (type != null && (type == 9 || type == 10)) {
-                            viewText.put(viewId, value.toString());
+                        // only text values (types 9 and 10) are kept
+                        if (type != null && (type == 9 || type == 10) && value != null) {
+                            viewText.put(viewText.size(), value.toString());
                         }
+                    }
 
-                        if (value != null) {
-                            viewText.put(k, value.toString());
-                        }
-
-                        // get strings out of viewText hashmap
-                        if (!viewText.isEmpty()) {
-                            // get looks up the keys 0 and 1, not the first two entries, so a
-                            // missing key adds null. This runs once per action, so the same
-                            // entries can be added again.
-                            if (viewText.size() >= 1) strings.add(viewText.get(0));
-                            if (viewText.size() >= 2) strings.add(viewText.get(1));
-                        }
+                    // get strings out of viewText hashmap: the first two texts, once for the view
+                    if (!viewText.isEmpty()) {
+                        if (viewText.size() >= 1) strings.add(viewText.get(0));
+                        if (viewText.size() >= 2) strings.add(viewText.get(1));
                     }
                 }
             }
@@ -208,16 +204,16 @@ public class NotificationService extends NotificationListenerService {
         if (noti.actions != null && noti.actions != null && noti.actions.length >= 1) {
             int numberOfButtons = noti.actions.length;
             if (numberOfButtons >= 1) {
-                buttonTitles = noti.actions[0].title.toString();
+                buttonTitles = Objects.toString(noti.actions[0].title, "");
             }
             if (numberOfButtons >= 2) {
-                buttonTitles = buttonTitles + "," + noti.actions[1].title.toString();
+                buttonTitles = buttonTitles + "," + Objects.toString(noti.actions[1].title, "");
             }
             if (numberOfButtons >= 3) {
-                buttonTitles = buttonTitles + "," + noti.actions[2].title.toString();
+                buttonTitles = buttonTitles + "," + Objects.toString(noti.actions[2].title, "");
             }
             if (numberOfButtons >= 4) {
-                buttonTitles = buttonTitles + "," + noti.actions[3].title.toString();
+                buttonTitles = buttonTitles + "," + Objects.toString(noti.actions[3].title, "");
             }
         }
 
@@ -286,7 +282,7 @@ public class NotificationService extends NotificationListenerService {
         // empty when the package is not found.
         String title = applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) + " - " : "";
 
-        String appName = applicationInfo != null ? (String) packageManager.getApplicationLabel(applicationInfo)
+        String appName = applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo).toString()
                 : "";
 
         try {
@@ -316,9 +312,9 @@ public class NotificationService extends NotificationListenerService {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     picture.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
-                    FileOutputStream fos = openFileOutput(imagePath, Context.MODE_PRIVATE);
-                    fos.write(stream.toByteArray());
-                    fos.close();
+                    try (FileOutputStream fos = openFileOutput(imagePath, Context.MODE_PRIVATE)) {
+                        fos.write(stream.toByteArray());
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -349,8 +345,8 @@ public class NotificationService extends NotificationListenerService {
         i1.putExtra("posttime", posttime);
 
         // The large icon travels as PNG bytes under "icon". The extra is omitted when the
-        // notification has none.
-        if (largeIcon != null) {
+        // notification has none, or one that does not load as a bitmap.
+        if (largeIcon != null && this.largeIcon.loadDrawable(this.context) instanceof BitmapDrawable) {
             picture = ((BitmapDrawable)this.largeIcon.loadDrawable(this.context)).getBitmap();
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -360,7 +356,7 @@ public class NotificationService extends NotificationListenerService {
             i1.putExtra("icon", byteArray);
         }
 
-        if (contentTitle != "" && contentText != "") {
+        if (!contentTitle.isEmpty() && !contentText.isEmpty()) {
             Log.e("Sending Broadcast", " " + contentTitle);
         }
         // LocalBroadcastManager delivers only to receivers registered in this process.
