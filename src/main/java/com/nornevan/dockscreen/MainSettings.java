@@ -594,4 +594,10 @@ public class MainSettings extends AppCompatActivity {
         Intent i = new Intent(this, ThemeSelector.class);
         startActivity(i);
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }
