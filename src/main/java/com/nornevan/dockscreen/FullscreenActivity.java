@@ -183,7 +183,7 @@ public class FullscreenActivity extends AppCompatActivity {
         notifications.clear();
         for (Intent msg : received) {
             NotificationInfo info = toNotificationInfo(msg);
-            if (filter == null || filter.equals(info.getAppName())) {
+            if (filter == null || filter.equals(info.getType())) {
                 notifications.add(info);
             }
         }
@@ -196,11 +196,11 @@ public class FullscreenActivity extends AppCompatActivity {
     private NotificationInfo toNotificationInfo(Intent msg) {
         String pack = msg.getStringExtra("package");
         NotificationInfo info = new NotificationInfo();
-        info.setTicker(pack);
-        info.setAppName(prefs.getString(pack + "Type", "notification"));
-        info.setLargeImage(msg.getStringExtra("appName"));
-        info.setType(msg.getStringExtra("buttonstitle"));
-        info.setButtonTitles(msg.getStringExtra("largeimage"));
+        info.setPackageName(pack);
+        info.setType(prefs.getString(pack + "Type", "notification"));
+        info.setAppName(msg.getStringExtra("appName"));
+        info.setButtonTitles(msg.getStringExtra("buttonstitle"));
+        info.setLargeImage(msg.getStringExtra("largeimage"));
         info.setKey(msg.getStringExtra("key"));
         info.setTitle(msg.getStringExtra("title"));
         info.setText(msg.getStringExtra("text"));

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 import android.view.Gravity;
@@ -33,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornevan.dockscreen.FullscreenActivity;
 import com.nornevan.dockscreen.R;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -53,7 +53,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     String currentTheme = "BlueCircle";
     SharedPreferences preferences = null;
     View inflatedView = null;
-    private boolean permissionPromptShown = true;
+    private boolean firstPermissionTap = true;
 
     private String largeImageUrl;
     private String iconImageUrl;
@@ -161,7 +161,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public void onBindViewHolder(final NotificationViewHolder holder, int position) {
 
         //Retrieve the data for that position.
-        NotificationInfo notificiation = notifications.get(position);
+        NotificationInfo notification = notifications.get(position);
 
         boolean grayscale=false;
         //get grayscale preference
@@ -172,31 +172,31 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         //if using FlatWeather Theme and grayscale preference is selected then set icons images to grayscale
         if(currentTheme.equals("FlatWeather")&&grayscale){
-            holder.appIconView.setImageDrawable(toGrayscale(notificiation.getIcon()));
-            holder.largeIconView.setImageDrawable(toGrayscale(notificiation.getLargeIcon()));
+            holder.appIconView.setImageDrawable(toGrayscale(notification.getIcon()));
+            holder.largeIconView.setImageDrawable(toGrayscale(notification.getLargeIcon()));
         } else {
             //otherwise set icon images to normal
-            holder.appIconView.setImageDrawable(notificiation.getIcon());
-            holder.largeIconView.setImageDrawable(notificiation.getLargeIcon());
+            holder.appIconView.setImageDrawable(notification.getIcon());
+            holder.largeIconView.setImageDrawable(notification.getLargeIcon());
         }
         //Set notification details in views
-        holder.sortOrder = notificiation.getAppName();
-        holder.packageName = notificiation.getTicker();
-        holder.notificationKey = notificiation.getKey();
-        holder.appTitle = notificiation.getLargeImage();
-        holder.messageView.setText(notificiation.getTitle());
-        holder.titleView.setText(notificiation.getText());
-        holder.actionLabels = notificiation.getType();
+        holder.sortOrder = notification.getType();
+        holder.packageName = notification.getPackageName();
+        holder.notificationKey = notification.getKey();
+        holder.appTitle = notification.getAppName();
+        holder.messageView.setText(notification.getTitle());
+        holder.titleView.setText(notification.getText());
+        holder.actionLabels = notification.getButtonTitles();
         holder.position = position;
-        holder.contentIntent = notificiation.getContentIntent();
-        holder.dismissible = notificiation.isClearable();
-        holder.animateOnBind= notificiation.isOngoing();
-        holder.largeImageUrl = notificiation.getButtonTitles();
-        holder.smallIconUrl = notificiation.getPackageName();
-        holder.postTime = notificiation.getPostTime();
+        holder.contentIntent = notification.getContentIntent();
+        holder.dismissible = notification.isClearable();
+        holder.animateOnBind= notification.isOngoing();
+        holder.largeImageUrl = notification.getLargeImage();
+        holder.smallIconUrl = notification.getIconUrl();
+        holder.postTime = notification.getPostTime();
 
 
-        Date resultdate = new Date(notificiation.getPostTime());
+        Date resultdate = new Date(notification.getPostTime());
         // 24-hour time in the device's default time zone, for example "14:05:09".
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         holder.timeView.setText(sdf.format(resultdate));
@@ -215,7 +215,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     // split keeps empty entries between commas, so "Reply,,Archive" still puts
                     // Archive on the third button, keeping button index equal to action index.
                     // Only the first four labels get a button; any further ones are ignored.
-                    List<String> buttonsList = Arrays.asList(holder.actionLabels.toString().split(","));
+                    List<String> buttonsList = Arrays.asList(holder.actionLabels.split(","));
                     Log.e("action", holder.actionLabels + buttonsList.toString() + buttonsList.size());
                     if (buttonsList.size() >= 1) {
                         holder.actionButton1.setText(buttonsList.get(0));
@@ -249,15 +249,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 
         largeImageUrl = "";
-        if (notificiation.getTicker().startsWith("http")) {
-            largeImageUrl = notificiation.getButtonTitles();
-        }else if(notificiation.getButtonTitles()!=null){
-            largeImageUrl = "file://" + context.getFilesDir() + "/" + notificiation.getButtonTitles();
+        if (notification.getPackageName().startsWith("http")) {
+            largeImageUrl = notification.getLargeImage();
+        }else if(notification.getLargeImage()!=null){
+            largeImageUrl = "file://" + context.getFilesDir() + "/" + notification.getLargeImage();
         }
 
         // Picasso loads asynchronously, and a new into() on the same view cancels that view's
         // earlier request, so a recycled row does not get the previous row's image.
-        if (notificiation.getButtonTitles() != null) {
+        if (notification.getLargeImage() != null) {
                 if(currentTheme.equals("FlatWeather")&&grayscale){
                     final RequestCreator pi = Picasso.get().load(largeImageUrl);
                     // Large images are resized to 1200 by 600 pixels. App icons below use 400 by
@@ -299,14 +299,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 
         iconImageUrl = "";
-        // The icon URL is set only for tickers starting with "http"; in every other case it stays
+        // The icon URL is set only for packages starting with "http"; in every other case it stays
         // an empty string and is not loaded. A row with neither a URL nor an icon of its own gets
         // a clear icon view.
-        if (notificiation.getTicker().startsWith("http")) {
-             iconImageUrl = notificiation.getPackageName();
+        if (notification.getPackageName().startsWith("http")) {
+             iconImageUrl = notification.getIconUrl();
         }
 
-        if(notificiation.getPackageName()!=null && !iconImageUrl.isEmpty()) {
+        if(notification.getIconUrl()!=null && !iconImageUrl.isEmpty()) {
 
             if(currentTheme.equals("FlatWeather")&&grayscale){
                 final RequestCreator pi = Picasso.get().load(iconImageUrl);
@@ -341,7 +341,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 });
             }
 
-        }else if (notificiation.getIcon() == null) {
+        }else if (notification.getIcon() == null) {
             BitmapDrawable transDraw = new BitmapDrawable(String.valueOf(android.R.color.transparent));
             holder.appIconView.setImageDrawable(transDraw);
         }
@@ -350,8 +350,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // This overwrites the false set in triggerAction on every bind.
         shouldAnimate = holder.animateOnBind;
 
-        // holder.packageName holds the ticker here. Rows whose value is exactly
-        // "com.spotify.music" are never animated.
+        // Rows whose package is exactly "com.spotify.music" are never animated.
         if(!(holder.packageName.equals("com.spotify.music"))) {
             animateItem(holder.itemView, position);
         }
@@ -426,21 +425,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public NotificationViewHolder(View itemView){
             //Lookup View objects by id
             super(itemView);
-            messageView = (TextView) itemView.findViewById(R.id.text_notification);
-            titleView = (TextView) itemView.findViewById(R.id.text_title);
-            timeView = (TextView) itemView.findViewById(R.id.time_notification);
-            appIconView = (ImageView) itemView.findViewById(R.id.appicon);
-            largeIconView = (ImageView) itemView.findViewById(R.id.largeicon);
-            largeImageView = (ImageView) itemView.findViewById(R.id.imageViewLarge);
+            messageView = itemView.findViewById(R.id.text_notification);
+            titleView = itemView.findViewById(R.id.text_title);
+            timeView = itemView.findViewById(R.id.time_notification);
+            appIconView = itemView.findViewById(R.id.appicon);
+            largeIconView = itemView.findViewById(R.id.largeicon);
+            largeImageView = itemView.findViewById(R.id.imageViewLarge);
             // This local, not the adapter field, is the preferences object captured by the popup
             // button listeners.
             SharedPreferences preferences = context.getSharedPreferences("DockScreen", Context.MODE_PRIVATE);
-            final TextView testView = (TextView) itemView.findViewById(R.id.textCurrSort);
-            ImageButton floatingButton = (FloatingActionButton) itemView.findViewById(R.id.floatingActionButton);
-            actionButton1 = (Button) itemView.findViewById(R.id.action_button1);
-            actionButton2 = (Button) itemView.findViewById(R.id.action_button2);
-            actionButton3 = (Button) itemView.findViewById(R.id.action_button3);
-            actionButton4 = (Button) itemView.findViewById(R.id.action_button4);
+            final TextView testView = itemView.findViewById(R.id.textCurrSort);
+            ImageButton floatingButton = itemView.findViewById(R.id.floatingActionButton);
+            actionButton1 = itemView.findViewById(R.id.action_button1);
+            actionButton2 = itemView.findViewById(R.id.action_button2);
+            actionButton3 = itemView.findViewById(R.id.action_button3);
+            actionButton4 = itemView.findViewById(R.id.action_button4);
 
 
 
@@ -485,16 +484,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     LayoutInflater layoutInflater =  LayoutInflater.from(context);
                     View popupView = layoutInflater.inflate(R.layout.popup, parentRecycler);
 
-                    Button popupButton1 = (Button) popupView.findViewById(R.id.popupBtn0);
-                    Button popupButton2 = (Button) popupView.findViewById(R.id.popupBtn1);
-                    Button popupButton3 = (Button) popupView.findViewById(R.id.popupBtn2);
-                    Button popupButton4 = (Button) popupView.findViewById(R.id.popupBtn3);
-                    Button popupButton5 = (Button) popupView.findViewById(R.id.popupBtn4);
-                    Button cancelButton = (Button) popupView.findViewById(R.id.closePopupBtn);
-                    ImageView imageView = (ImageView) popupView.findViewById(R.id.appiconpopup);
-                    TextView textView = (TextView) popupView.findViewById(R.id.textCurrSort);
-                    TextView popupText = (TextView) popupView.findViewById(R.id.textAppTitle);
-                    TextView popupText2 = (TextView) popupView.findViewById(R.id.textAppPack);
+                    Button popupButton1 = popupView.findViewById(R.id.popupBtn0);
+                    Button popupButton2 = popupView.findViewById(R.id.popupBtn1);
+                    Button popupButton3 = popupView.findViewById(R.id.popupBtn2);
+                    Button popupButton4 = popupView.findViewById(R.id.popupBtn3);
+                    Button popupButton5 = popupView.findViewById(R.id.popupBtn4);
+                    Button cancelButton = popupView.findViewById(R.id.closePopupBtn);
+                    ImageView imageView = popupView.findViewById(R.id.appiconpopup);
+                    TextView textView = popupView.findViewById(R.id.textCurrSort);
+                    TextView popupText = popupView.findViewById(R.id.textAppTitle);
+                    TextView popupText2 = popupView.findViewById(R.id.textAppPack);
 
                     final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     popupWindow.setOutsideTouchable(true);
@@ -606,16 +605,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         // This packageName value marks the row asking for notification access, not
                         // a real notification.
                         if (packageName.equals("notification_permission_message")) {
-                            // permissionPromptShown belongs to the adapter and starts true. The
+                            // firstPermissionTap belongs to the adapter and starts true. The
                             // first tap opens the listener settings; later taps restart the app.
-                            if (permissionPromptShown) {
+                            if (firstPermissionTap) {
                                 Toast.makeText(context, "Now, turn on notification access for DockScreen", Toast.LENGTH_LONG).show();
-                                String ACTION_NOTIFICATION_LISTENER_SETTINGS = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS";
-
-                                Intent in = new Intent(ACTION_NOTIFICATION_LISTENER_SETTINGS);
+                                Intent in = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                                 context.startActivity(in);
                                 messageView.setText("If you turned on notification access, you can click here to restart and load notifications");
-                                permissionPromptShown = false;
+                                firstPermissionTap = false;
                             } else {
 
                                 Intent startAppIntent = new Intent(context, FullscreenActivity.class);
@@ -625,7 +622,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                 // FullscreenActivity starts fresh.
                                 startAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 context.startActivity(startAppIntent);
-                                permissionPromptShown = false;
+                                firstPermissionTap = false;
                             }
 
                         }else if(sortOrder.equals("news")&&packageName.startsWith("http")){

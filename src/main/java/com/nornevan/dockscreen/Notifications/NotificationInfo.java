@@ -5,10 +5,9 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Holder for one notification, filled by FullscreenActivity from a "Msg" broadcast and read by
- * NotificationAdapter. Several fields carry another role than their name: ticker holds the
- * package, appName the sort (notification/event/news/call/msg), largeImage the app's title, type
- * the comma-joined action titles, buttonTitles the picture's file name (or URL), and packageName
- * an icon URL (none for a phone notification). Icons are held as Drawables rather than bytes.
+ * NotificationAdapter. type holds the sort (notification/event/news/call/msg), buttonTitles the
+ * comma-joined action titles, largeImage the picture's file name (or URL), and iconUrl an icon URL
+ * (none for a phone notification). Icons are held as Drawables rather than bytes.
  */
 public class NotificationInfo {
 
@@ -23,7 +22,7 @@ public class NotificationInfo {
     String type;
     String buttonTitles;
     String key;
-    String ticker;
+    String iconUrl;
 
     String title;
     String text;
@@ -58,7 +57,7 @@ public class NotificationInfo {
     public void setSubText(String subText) {
     }
 
-    public void setBadgeIcon(Drawable DrawableLargeIcon) { }
+    public void setBadgeIcon(Drawable badgeIcon) { }
 
     public String getPackageName() {
         return packageName;
@@ -96,8 +95,8 @@ public class NotificationInfo {
         return ongoing;
     }
 
-    public String getTicker() {
-        return ticker;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
     public PendingIntent getContentIntent() {
@@ -128,8 +127,8 @@ public class NotificationInfo {
         this.icon = drawableIcon;
     }
 
-    public void setLargeIcon(Drawable DrawableLargeIcon) {
-        this.largeIcon = DrawableLargeIcon;
+    public void setLargeIcon(Drawable largeIcon) {
+        this.largeIcon = largeIcon;
     }
 
     /**
@@ -143,12 +142,12 @@ public class NotificationInfo {
         this.largeImage = imagePath;
     }
 
-    public void setType(String notification) {
-        this.type = notification;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setButtonTitles(String title) {
-        this.buttonTitles = title;
+    public void setButtonTitles(String buttonTitles) {
+        this.buttonTitles = buttonTitles;
     }
 
     public void setKey(String key) {
@@ -162,7 +161,7 @@ public class NotificationInfo {
         this.ongoing = ongoing;
     }
 
-    public void setTicker(String ticker) {
-        this.ticker = ticker;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 }

@@ -181,7 +181,7 @@ public class NotificationService extends NotificationListenerService {
         postedNotifications.add(sbn);
         String pack = sbn.getPackageName();
 
-        String _key = sbn.getKey();
+        String notificationKey = sbn.getKey();
         sbn.getId();
 
         Long posttime = sbn.getPostTime();
@@ -329,20 +329,20 @@ public class NotificationService extends NotificationListenerService {
             imagePath = null;
         }
 
-        Intent i1 = new Intent("Msg");
-        i1.putExtra("type", "notification");
-        i1.putExtra("package", pack);
-        i1.putExtra("key", _key);
-        i1.putExtra("appName", appName);
-        i1.putExtra("ticker", ticker);
-        i1.putExtra("title", title + contentTitle);
-        i1.putExtra("text", contentText);
-        i1.putExtra("intent", contentIntent);
-        i1.putExtra("buttonstitle", buttonTitles);
-        i1.putExtra("ongoing", isOngoing);
-        i1.putExtra("clearable", isClearable);
-        i1.putExtra("largeimage", imagePath);
-        i1.putExtra("posttime", posttime);
+        Intent msg = new Intent("Msg");
+        msg.putExtra("type", "notification");
+        msg.putExtra("package", pack);
+        msg.putExtra("key", notificationKey);
+        msg.putExtra("appName", appName);
+        msg.putExtra("ticker", ticker);
+        msg.putExtra("title", title + contentTitle);
+        msg.putExtra("text", contentText);
+        msg.putExtra("intent", contentIntent);
+        msg.putExtra("buttonstitle", buttonTitles);
+        msg.putExtra("ongoing", isOngoing);
+        msg.putExtra("clearable", isClearable);
+        msg.putExtra("largeimage", imagePath);
+        msg.putExtra("posttime", posttime);
 
         // The large icon travels as PNG bytes under "icon". The extra is omitted when the
         // notification has none, or one that does not load as a bitmap.
@@ -353,14 +353,14 @@ public class NotificationService extends NotificationListenerService {
             picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] byteArray = stream.toByteArray();
 
-            i1.putExtra("icon", byteArray);
+            msg.putExtra("icon", byteArray);
         }
 
         if (!contentTitle.isEmpty() && !contentText.isEmpty()) {
             Log.e("Sending Broadcast", " " + contentTitle);
         }
         // LocalBroadcastManager delivers only to receivers registered in this process.
-        LocalBroadcastManager.getInstance(this.context).sendBroadcast(i1);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(msg);
     }
 
     @Override
