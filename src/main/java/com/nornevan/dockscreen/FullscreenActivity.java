@@ -153,7 +153,7 @@ public class FullscreenActivity extends AppCompatActivity {
         }
         clock.setOnTouchListener(new SwipeGestureListener(this) {
             @Override
-            public void onLongPress2() {
+            public void onLongPress() {
                 startActivity(new Intent(FullscreenActivity.this, settings));
             }
         });

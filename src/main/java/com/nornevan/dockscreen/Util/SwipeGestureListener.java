@@ -39,10 +39,10 @@ public class SwipeGestureListener implements View.OnTouchListener {
 
     }
 
-    public void onDoubleTap2() {
+    public void onDoubleTap() {
     }
 
-    public void onLongPress2() {
+    public void onLongPress() {
     }
 
     private final class GestureCallback extends GestureDetector.SimpleOnGestureListener {
@@ -69,13 +69,13 @@ public class SwipeGestureListener implements View.OnTouchListener {
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            SwipeGestureListener.this.onDoubleTap2();
+            SwipeGestureListener.this.onDoubleTap();
             return super.onDoubleTap(event);
         }
 
         @Override
         public void onLongPress(MotionEvent event) {
-            SwipeGestureListener.this.onLongPress2();
+            SwipeGestureListener.this.onLongPress();
             super.onLongPress(event);
         }
 

@@ -58,14 +58,14 @@ public class AppsRecyclerAdapter extends RecyclerView.Adapter<AppsRecyclerAdapte
                 }
 
                 @Override
-                public void onDoubleTap2() {
-                    super.onDoubleTap2();
+                public void onDoubleTap() {
+                    super.onDoubleTap();
                     Log.e("apps","doubleclick");
                 }
 
                 @Override
-                public void onLongPress2() {
-                    super.onLongPress2();
+                public void onLongPress() {
+                    super.onLongPress();
                     Log.e("apps","longclick");
                     // Open the system details screen of the app
                     try{
