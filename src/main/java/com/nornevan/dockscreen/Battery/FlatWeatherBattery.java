@@ -58,8 +58,7 @@ public class FlatWeatherBattery extends View
             // text sits just above the vertical center.
             int textX = viewWidth / 2;
             int textY = viewHeight / 2 ;
-            String BatteryIntro = "BATTERY: ";
-            canvas.drawText(BatteryIntro + batteryText + "%", textX, textY, paint);
+            canvas.drawText("BATTERY: " + batteryText + "%", textX, textY, paint);
         }
     }
 
@@ -82,8 +81,7 @@ public class FlatWeatherBattery extends View
         viewHeight = getHeight();
         viewWidth = getWidth();
         // 13 sp in pixels, e.g. 26 px at a scaled density of 2.0.
-        int fourDP = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()));
-        textSize = fourDP;
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics());
         // setup text font
         typeface = ResourcesCompat.getFont(getContext(), R.font.montserrat_bold);
         paint = new Paint();

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.BatteryManager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -43,16 +44,14 @@ public class NornevanChronographBattery extends View {
     private void drawBattery(Canvas canvas) {
         if (this.context != null) {
             this.batteryText = Integer.toString(getBatteryLevel(this.context));
-            this.paint.setTextSize((float) this.textSize);
+            this.paint.setTextSize(this.textSize);
             this.paint.setTypeface(this.typeface);
             this.paint.setTextAlign(Paint.Align.CENTER);
-            Paint paint = this.paint;
-            String text = this.batteryText;
-            paint.getTextBounds(text, 0, text.length(), this.textBounds);
+            this.paint.getTextBounds(this.batteryText, 0, this.batteryText.length(), this.textBounds);
             this.paint.setColor(getResources().getColor(R.color.flatweather_text));
             int centerX = this.width / 2;
             int centerY = this.height / 2;
-            canvas.drawText("BATTERY: " + this.batteryText + "%", (float) centerX, (float) centerY, this.paint);
+            canvas.drawText("BATTERY: " + this.batteryText + "%", centerX, centerY, this.paint);
 
         }
     }
@@ -63,12 +62,12 @@ public class NornevanChronographBattery extends View {
      * 100.
      */
     public static int getBatteryLevel(Context context) {
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         Intent batteryIntent = context.getApplicationContext().registerReceiver(null, intentFilter);
         int scale = -1;
-        int level = batteryIntent != null ? batteryIntent.getIntExtra("level", -1) : -1;
+        int level = batteryIntent != null ? batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : -1;
         if (batteryIntent != null) {
-            scale = batteryIntent.getIntExtra("scale", -1);
+            scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         }
         return (int) (((float) level) / ((float) scale) * 100.0f);
     }
@@ -80,8 +79,8 @@ public class NornevanChronographBattery extends View {
     private void setup() {
         this.height = getHeight();
         this.width = getWidth();
-        // Unit 2 is COMPLEX_UNIT_SP, so 13 sp follows the user's font scale.
-        this.textSize = (int) TypedValue.applyDimension(2, 13.0f, getResources().getDisplayMetrics());
+        // 13 sp follows the user's font scale.
+        this.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0f, getResources().getDisplayMetrics());
         this.typeface = ResourcesCompat.getFont(getContext(), R.font.montserrat_bold);
         this.paint = new Paint();
         this.initialized = true;

@@ -50,7 +50,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
         // onReceive.
         batteryStatus = context.getApplicationContext().registerReceiver(null, ifilter);
 
-        String ACTION = batteryStatus.getAction();
+        String action = batteryStatus.getAction();
 
         int level = (batteryStatus != null) ? batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL,-1) : -1;
         int scale = (batteryStatus != null) ? batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1) : -1;
@@ -60,7 +60,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
         boolean isUsbCharge = plugged == BatteryManager.BATTERY_PLUGGED_USB;
         boolean isACCharge = plugged == BatteryManager.BATTERY_PLUGGED_AC;
         boolean isWLCharge = plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
-        Log.e("PowerConnection1","Power Changed: ------------------ Action: "+ACTION +" Usb: "+isUsbCharge + " AC: "+isACCharge+" WL: "+isWLCharge+" conn: "+connected+" OnBatt: "+onBattery+" Chargeplug: "+String.valueOf(plugged) + " level: "+level + " Scale "+scale);
+        Log.e("PowerConnection1","Power Changed: ------------------ Action: "+action +" Usb: "+isUsbCharge + " AC: "+isACCharge+" WL: "+isWLCharge+" conn: "+connected+" OnBatt: "+onBattery+" Chargeplug: "+String.valueOf(plugged) + " level: "+level + " Scale "+scale);
         if((isUsbCharge || isACCharge || isWLCharge) == false) {
             Log.e("PowerConnection3","NOT connected ---  Conn: "+connected+" onBatt: "+onBattery);
             connected = false;

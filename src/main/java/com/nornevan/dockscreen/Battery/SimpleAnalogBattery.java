@@ -59,8 +59,7 @@ public class SimpleAnalogBattery extends View
             // text sits just above the vertical center.
             int textX = viewWidth / 2;
             int textY = viewHeight / 2 ;
-            String BatteryIntro = "BATTERY: ";
-            canvas.drawText(BatteryIntro + batteryText + "%", textX, textY, paint);
+            canvas.drawText("BATTERY: " + batteryText + "%", textX, textY, paint);
         }
     }
 
@@ -83,8 +82,7 @@ public class SimpleAnalogBattery extends View
         viewHeight = getHeight();
         viewWidth = getWidth();
         // 13 sp in pixels, e.g. 26 px at a scaled density of 2.0.
-        int fourDP = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()));
-        textSize =  fourDP;
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics());
         // setup text font
         typeface = ResourcesCompat.getFont(getContext(), R.font.montserrat_bold);
         paint = new Paint();
