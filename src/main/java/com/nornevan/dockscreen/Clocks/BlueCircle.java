@@ -87,10 +87,8 @@ public class BlueCircle extends View
         }
 
         viewHeight = parentView.getHeight();
-        int viewWidth = parentView.getWidth();
 
         lastDrawNanos = System.nanoTime();
-        long myBeginDrawingTime = System.nanoTime();
 
         circleEnabled = prefs.getBoolean("bluecircle",false);
         videoActive = false;
@@ -140,8 +138,8 @@ public class BlueCircle extends View
             Resources res = appContext.getResources();
             // The icon name from prefs is resolved at runtime, so it must match a drawable
             // resource name.
-            int i = res.getIdentifier(weatherIcon, "drawable", appContext.getPackageName());
-            weatherIconDrawable =  resources.getDrawable(i);
+            int iconResId = res.getIdentifier(weatherIcon, "drawable", appContext.getPackageName());
+            weatherIconDrawable =  resources.getDrawable(iconResId);
         }
         // Update the time to the current time
         time.setToNow();
@@ -156,9 +154,7 @@ public class BlueCircle extends View
         // Calendar.HOUR runs 0 to 11, matching the 12-hour dial.
         final int hoursTemp  = cal.get(Calendar.HOUR);
 
-        final int hoursAlt = time.hour;// up to 24
         final int mins = time.minute;
-        final int secAlt = time.second;
 
         // Set the angles
 
@@ -179,8 +175,7 @@ public class BlueCircle extends View
         // drawClock.
         if ((width < 1440) || (height < 1440)) {
             scaled = true;
-            float scale = Math.min((float) width / (float) 1440,
-                    (float) height / (float) 1440);
+            float scale = Math.min(width / 1440f, height / 1440f);
             canvas.save();
             canvas.scale(scale, scale, cx, cy);
         }
@@ -364,7 +359,6 @@ public class BlueCircle extends View
         if (scaled) {
             canvas.restore();
         }
-        long elapsed = (System.nanoTime() - myBeginDrawingTime) / 1000000;
     }
 
     //================================
@@ -377,7 +371,6 @@ public class BlueCircle extends View
 
         parentView = (View) getParent();
         viewHeight = parentView.getHeight();
-        int viewWidth = parentView.getWidth();
         prefs = appContext.getSharedPreferences("DockScreen",Context.MODE_PRIVATE);
         time = new Time();
 
@@ -392,8 +385,6 @@ public class BlueCircle extends View
 
         textPaint = new TextPaint();
         displayMetrics = appContext.getResources().getDisplayMetrics();
-        final int mWidth = displayMetrics.widthPixels;
-        final int mHeight = displayMetrics.heightPixels;
 
         // setup text font
         juraTypeface = ResourcesCompat.getFont(appContext, R.font.jura_regular);

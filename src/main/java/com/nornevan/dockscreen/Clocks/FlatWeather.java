@@ -68,7 +68,6 @@ public class FlatWeather extends View
         height = parentView.getHeight();
         width = parentView.getWidth();
         lastFrameTime = System.nanoTime();
-        long t1 = System.nanoTime();
         weatherEnabled = preferences.getBoolean("flatweather", false);
 
         videoActive = false;
@@ -134,12 +133,11 @@ public class FlatWeather extends View
             }
         }
 
-        String weatherDrawableName = weatherIcon; // Name of the weather icon drawable
-        if (weatherDrawableName != null && !"".equals(weatherDrawableName)) {
+        if (weatherIcon != null && !"".equals(weatherIcon)) {
             // getIdentifier returns 0 when no drawable has this name, and getDrawable(0) throws.
             // So weatherIcon must name an existing drawable resource.
-            int cardResId = FlatWeather.appContext.getResources().getIdentifier(weatherIcon, "drawable", FlatWeather.appContext.getPackageName());
-            weatherDrawable = resources.getDrawable(cardResId);
+            int iconResId = FlatWeather.appContext.getResources().getIdentifier(weatherIcon, "drawable", FlatWeather.appContext.getPackageName());
+            weatherDrawable = resources.getDrawable(iconResId);
         }
 
         time.setToNow();
@@ -162,9 +160,9 @@ public class FlatWeather extends View
             // The smaller ratio keeps the whole layout visible. For example, 1080x1272 gives
             // min(0.75, 1.0) = 0.75. Scaling about the center keeps the center-relative offsets
             // below centered.
-            float sc = Math.min(viewWidth / 1440f, viewHeight / 1272f);
+            float scale = Math.min(viewWidth / 1440f, viewHeight / 1272f);
             canvas.save();
-            canvas.scale(sc, sc, centerX, centerY);
+            canvas.scale(scale, scale, centerX, centerY);
             // Tells the end of this method to pop the save made just above.
             scaleRequired = 1;
         }
@@ -181,12 +179,11 @@ public class FlatWeather extends View
         }
         int bgWidth = background.getIntrinsicWidth();
         int bgHeight = background.getIntrinsicHeight();
-        Drawable drawable = background;
         // The background is drawn at its intrinsic size, centered on the view, with alpha 0..255
         // taken from preferences (default 200).
-        drawable.setBounds(centerX - (bgWidth / 2), centerY - (bgHeight / 2), centerX + (bgWidth / 2), centerY + (bgHeight / 2));
-        drawable.setAlpha(transparency);
-        drawable.draw(canvas);
+        background.setBounds(centerX - (bgWidth / 2), centerY - (bgHeight / 2), centerX + (bgWidth / 2), centerY + (bgHeight / 2));
+        background.setAlpha(transparency);
+        background.draw(canvas);
 
         canvas.restore();
         canvas.save();
@@ -194,15 +191,14 @@ public class FlatWeather extends View
         // Weather icon
 
         if (flatweather_showWeather) {
-            String weatherDrawableName2 = weatherIcon;
-            if (weatherDrawableName2 != null && !"".equals(weatherDrawableName2)) {
+            if (weatherIcon != null && !"".equals(weatherIcon)) {
                 // The icon box works out to centerX+420..centerX+600 and centerY+55..centerY+235,
                 // a 180x180 square. weatherDrawable was loaded above whenever weatherIcon is
                 // non-empty.
                 int iconLeft = (centerX - (180 / 2)) + 510;
                 int iconTop = (centerY - (180 / 2)) + 145;
-                int IconShift = 90;
-                weatherDrawable.setBounds(iconLeft , iconTop , (centerX + (180 / 2)) + IconShift + 420, (centerY + (180 / 2)) + IconShift + 55);
+                int iconShift = 90;
+                weatherDrawable.setBounds(iconLeft , iconTop , (centerX + (180 / 2)) + iconShift + 420, (centerY + (180 / 2)) + iconShift + 55);
                 weatherDrawable.draw(canvas);
             }
         }
@@ -281,15 +277,14 @@ public class FlatWeather extends View
         textPaint.setTextSize(80.0f);
 
         int degreeSignX = degreeX + tempTextWidth + 50;
-        int degreeSignXY = degreeY - 110;
+        int degreeSignY = degreeY - 110;
         // The masculine ordinal indicator serves as the degree sign.
-        canvas.drawText("\u00ba", degreeSignX, degreeSignXY, textPaint); 
+        canvas.drawText("\u00ba", degreeSignX, degreeSignY, textPaint); 
 
         // Font Drawn Degree Sign End
 
         // Font Drawn Personal Text
         
-        int personTextHeight = (int) textPaint.measureText(flatweather_perstext);
         textPaint.setTextSize(40.0f);
         textPaint.setColor(0xFF838383);
         
@@ -305,9 +300,9 @@ public class FlatWeather extends View
         // Font Drawn Day
 
         dateFormat = new SimpleDateFormat("EEEE");
-        String date3 = dateFormat.format(now);
+        String dayName = dateFormat.format(now);
         // The day name is capitalized, for example "monday" becomes "Monday".
-        date = FlatWeather.toTitleCase(date3);
+        date = FlatWeather.toTitleCase(dayName);
 
         textPaint.setColor(flatweather_color);
         textPaint.setTextSize(100.0f);
@@ -349,7 +344,7 @@ public class FlatWeather extends View
 
 
         dateFormat = new SimpleDateFormat("d");
-        String day1 = dateFormat.format(now);
+        String dayOfMonth = dateFormat.format(now);
 
         // Font Drawn Day of Month
 
@@ -357,7 +352,7 @@ public class FlatWeather extends View
         textPaint.setTypeface(boldTypeface);
 
         int dayHeight = centerY + 500;
-        if (flatweather_dateswitch) canvas.drawText(day1, centerX - 350, dayHeight, textPaint);
+        if (flatweather_dateswitch) canvas.drawText(dayOfMonth, centerX - 350, dayHeight, textPaint);
 
         // Font Drawn Date End
 
@@ -387,9 +382,6 @@ public class FlatWeather extends View
         canvas.restore();
         if (scaleRequired != 0) canvas.restore();
 
-        long t2 = System.nanoTime();
-
-        int conetime = (int) ((t2 - t1) / 1000000);
     }
 
     /**
@@ -402,7 +394,7 @@ public class FlatWeather extends View
         parentView = (View) this.getParent();
         height = parentView.getHeight();
         width = parentView.getWidth();
-        this.preferences = FlatWeather.appContext.getSharedPreferences("DockScreen", 0);
+        this.preferences = FlatWeather.appContext.getSharedPreferences("DockScreen", Context.MODE_PRIVATE);
         this.time = new Time();
         this.resources = FlatWeather.appContext.getResources();
         background = resources.getDrawable(R.drawable.flatweather_bkg_1440);
@@ -412,8 +404,6 @@ public class FlatWeather extends View
         // check display dimensions
 
         displayMetrics = FlatWeather.appContext.getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
 
         boldTypeface = ResourcesCompat.getFont(FlatWeather.appContext, R.font.font_sourcesanspro_bold);
         bambangTypeface = ResourcesCompat.getFont(FlatWeather.appContext, R.font.font_bambang_2);

@@ -112,7 +112,7 @@ public class SimpleAnalog extends View {
         }
     }
 
-    private void drawHand(Canvas canvas, double loc, boolean audioHand, boolean secondHand) {
+    private void drawHand(Canvas canvas, double loc, boolean hourHand, boolean secondHand) {
 
         paint.setStrokeWidth(3);
 
@@ -123,9 +123,9 @@ public class SimpleAnalog extends View {
         paint.setAlpha(255);
 
         double angle = Math.PI * loc / 30 - Math.PI / 2; // position on a 60-step dial to radians, 0 at twelve o'clock
-        // The hour hand (audioHand) is shorter by tailLength. At radius 250 this gives 135 px for
+        // The hour hand is shorter by tailLength. At radius 250 this gives 135 px for
         // the hour hand and 220 px for the others.
-        int handRadius = audioHand ? radius - tickSize - tailLength : radius - tickSize;
+        int handRadius = hourHand ? radius - tickSize - tailLength : radius - tickSize;
         canvas.drawLine(width / 2, height / 2, (float) (width / 2 + Math.cos(angle) * handRadius),
                 (float) (height / 2 + Math.sin(angle) * handRadius), paint);
         paint.setStrokeWidth(3);
@@ -139,16 +139,14 @@ public class SimpleAnalog extends View {
         hour = hour > 12 ? hour - 12 : hour;
         // The hour becomes a position on the 60-step dial. For example, 3:30 gives (3 + 0.5) * 5 =
         // 17.5.
-        double loc = ((double) hour + (1 * (double) c.get(Calendar.MINUTE) / 60)) * 5f;
+        double loc = (hour + (double) c.get(Calendar.MINUTE) / 60) * 5f;
         drawHand(canvas, loc, true, false);
         drawHand(canvas, c.get(Calendar.MINUTE), false, false);
 
-        double milliSecond = 1* (double) c.get(Calendar.MILLISECOND) / 1000;
+        double milliSecond = (double) c.get(Calendar.MILLISECOND) / 1000;
         // Adding milliseconds makes the second hand sweep smoothly. For example, 12 s 500 ms gives
         // 12.5.
-        double second = (double) c.get(Calendar.SECOND) + milliSecond;
-        String sm = String.valueOf(milliSecond);
-        String ss = String.valueOf(second);
+        double second = c.get(Calendar.SECOND) + milliSecond;
         drawHand(canvas, second,false, true);
     }
 
