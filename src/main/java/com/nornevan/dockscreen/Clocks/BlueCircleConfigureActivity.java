@@ -118,7 +118,7 @@ public class BlueCircleConfigureActivity extends Activity {
             }
         });
 
-        adView = (AdView) findViewById(R.id.adView_bluecircle);
+        adView = findViewById(R.id.adView_bluecircle);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -132,17 +132,17 @@ public class BlueCircleConfigureActivity extends Activity {
         // setup throws partway, the caller receives canceled.
         setResult(RESULT_CANCELED);
 
-        personalText = (EditText) findViewById(R.id.ptext1);
-        secondsSwitch = (Switch) findViewById(R.id.switch1);
-        dateSwitch = (Switch) findViewById(R.id.switch2);
+        personalText = findViewById(R.id.ptext1);
+        secondsSwitch = findViewById(R.id.switch1);
+        dateSwitch = findViewById(R.id.switch2);
 
-        weatherSwitch=(Switch) findViewById(R.id.switch4);
-        fahrenheitSwitch=(Switch) findViewById(R.id.switch5);
+        weatherSwitch=findViewById(R.id.switch4);
+        fahrenheitSwitch=findViewById(R.id.switch5);
 
 
-        hour24Switch = (Switch) findViewById(R.id.switch3);
+        hour24Switch = findViewById(R.id.switch3);
 
-        addButton = (Button) findViewById(R.id.btAdd);
+        addButton = findViewById(R.id.btAdd);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class BlueCircleConfigureActivity extends Activity {
             }
         });
 
-        mainButton = (Button) findViewById(R.id.btMain);
+        mainButton = findViewById(R.id.btMain);
         mainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,11 +164,10 @@ public class BlueCircleConfigureActivity extends Activity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE. Every key this screen reads or writes in "DockScreen" carries
-        // the "bluecircle_" prefix.
-        final SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+        // Every key this screen reads or writes in "DockScreen" carries the "bluecircle_" prefix.
+        final SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
 
-        app1Button = (Button) findViewById(R.id.btApp1);
+        app1Button = findViewById(R.id.btApp1);
         // An empty string marks an unassigned slot. It is also the default when the key was never
         // written.
         app1Package = prefs.getString("bluecircle_btApp1Pref", "");
@@ -206,8 +205,8 @@ public class BlueCircleConfigureActivity extends Activity {
                         // getLaunchIntentForPackage returns null when the package has no launcher
                         // entry or is gone. Any exception from starting it is swallowed, so a tap
                         // on a stale slot does nothing and does not reopen the picker.
-                        Intent i = getPackageManager().getLaunchIntentForPackage(app1Package);
-                        startActivity(i);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app1Package);
+                        startActivity(launchIntent);
                     } catch (Exception e) {
                     }
                 } else {
@@ -218,17 +217,17 @@ public class BlueCircleConfigureActivity extends Activity {
                     // installedApplications while the for-each loop walks it would throw
                     // ConcurrentModificationException.
                     final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                    final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                    final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
 
 
                     for (ApplicationInfo applicationInfo : installedApplications) {
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                         // Launchable apps are kept. Only packages with no launcher entry go into
-                        // ApplicationInfoList, and they are removed below.
+                        // packagesToRemove, and they are removed below.
                         if(launchIntent != null) continue;
-                        ApplicationInfoList.add(applicationInfo);
+                        packagesToRemove.add(applicationInfo);
                     }
-                    installedApplications.removeAll(ApplicationInfoList);
+                    installedApplications.removeAll(packagesToRemove);
                     // Sorting by display label happens before names is built, so names comes out
                     // in the same order as installedApplications.
                     Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
@@ -295,13 +294,13 @@ public class BlueCircleConfigureActivity extends Activity {
                 final List<String> names = new ArrayList<String>();
                 final PackageManager pm = getPackageManager();
                 final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
                 for (ApplicationInfo applicationInfo : installedApplications) {
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                     if(launchIntent != null) continue;
-                    ApplicationInfoList.add(applicationInfo);
+                    packagesToRemove.add(applicationInfo);
                 }
-                installedApplications.removeAll(ApplicationInfoList);
+                installedApplications.removeAll(packagesToRemove);
                 Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
                 for (ApplicationInfo app : installedApplications) {
                     ApplicationInfo ai;
@@ -350,7 +349,7 @@ public class BlueCircleConfigureActivity extends Activity {
 
         // Slot 2 repeats slot 1 with the key bluecircle_btApp2Pref. The key read here, in the
         // click handler and in both pickers must be the same string.
-        app2Button = (Button) findViewById(R.id.btApp2);
+        app2Button = findViewById(R.id.btApp2);
         app2Package = prefs.getString("bluecircle_btApp2Pref", "");
         if (!app2Package.equals("")) {
             ApplicationInfo app;
@@ -374,23 +373,23 @@ public class BlueCircleConfigureActivity extends Activity {
                 app2Package = prefs.getString("bluecircle_btApp2Pref", "");
                 if (!app2Package.equals("")) {
                     try {
-                        Intent i = getPackageManager().getLaunchIntentForPackage(app2Package);
-                        startActivity(i);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app2Package);
+                        startActivity(launchIntent);
                     } catch (Exception e) {
                     }
                 } else {
                     final List<String> names = new ArrayList<String>();
                     final PackageManager pm = getPackageManager();
                     final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                    final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                    final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
 
 
                     for (ApplicationInfo applicationInfo : installedApplications) {
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                         if(launchIntent != null) continue;
-                        ApplicationInfoList.add(applicationInfo);
+                        packagesToRemove.add(applicationInfo);
                     }
-                    installedApplications.removeAll(ApplicationInfoList);
+                    installedApplications.removeAll(packagesToRemove);
                     Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
                     for (ApplicationInfo app : installedApplications) {
                         ApplicationInfo ai;
@@ -443,13 +442,13 @@ public class BlueCircleConfigureActivity extends Activity {
                 final List<String> names = new ArrayList<String>();
                 final PackageManager pm = getPackageManager();
                 final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
                 for (ApplicationInfo applicationInfo : installedApplications) {
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                     if(launchIntent != null) continue;
-                    ApplicationInfoList.add(applicationInfo);
+                    packagesToRemove.add(applicationInfo);
                 }
-                installedApplications.removeAll(ApplicationInfoList);
+                installedApplications.removeAll(packagesToRemove);
                 Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
                 for (ApplicationInfo app : installedApplications) {
                     ApplicationInfo ai;
@@ -494,7 +493,7 @@ public class BlueCircleConfigureActivity extends Activity {
 
         // Slot 3 repeats slot 1 with the key bluecircle_btApp3Pref. The key read here, in the
         // click handler and in both pickers must match.
-        app3Button = (Button) findViewById(R.id.btApp3);
+        app3Button = findViewById(R.id.btApp3);
         app3Package = prefs.getString("bluecircle_btApp3Pref", "");
         if (!app3Package.equals("")) {
             ApplicationInfo app;
@@ -518,23 +517,23 @@ public class BlueCircleConfigureActivity extends Activity {
                 app3Package = prefs.getString("bluecircle_btApp3Pref", "");
                 if (!app3Package.equals("")) {
                     try {
-                        Intent i = getPackageManager().getLaunchIntentForPackage(app3Package);
-                        startActivity(i);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app3Package);
+                        startActivity(launchIntent);
                     } catch (Exception e) {
                     }
                 } else {
                     final List<String> names = new ArrayList<String>();
                     final PackageManager pm = getPackageManager();
                     final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                    final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                    final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
 
 
                     for (ApplicationInfo applicationInfo : installedApplications) {
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                         if(launchIntent != null) continue;
-                        ApplicationInfoList.add(applicationInfo);
+                        packagesToRemove.add(applicationInfo);
                     }
-                    installedApplications.removeAll(ApplicationInfoList);
+                    installedApplications.removeAll(packagesToRemove);
                     Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
                     for (ApplicationInfo app : installedApplications) {
                         ApplicationInfo ai;
@@ -587,13 +586,13 @@ public class BlueCircleConfigureActivity extends Activity {
                 final List<String> names = new ArrayList<String>();
                 final PackageManager pm = getPackageManager();
                 final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
                 for (ApplicationInfo applicationInfo : installedApplications) {
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                     if(launchIntent != null) continue;
-                    ApplicationInfoList.add(applicationInfo);
+                    packagesToRemove.add(applicationInfo);
                 }
-                installedApplications.removeAll(ApplicationInfoList);
+                installedApplications.removeAll(packagesToRemove);
                 Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
                 for (ApplicationInfo app : installedApplications) {
                     ApplicationInfo ai;
@@ -638,7 +637,7 @@ public class BlueCircleConfigureActivity extends Activity {
 
         // Slot 4 repeats slot 1 with the key bluecircle_btApp4Pref. The key read here, in the
         // click handler and in both pickers must match.
-        app4Button = (Button) findViewById(R.id.btApp4);
+        app4Button = findViewById(R.id.btApp4);
         app4Package = prefs.getString("bluecircle_btApp4Pref", "");
         if (!app4Package.equals("")) {
             ApplicationInfo app;
@@ -662,23 +661,23 @@ public class BlueCircleConfigureActivity extends Activity {
                 app4Package = prefs.getString("bluecircle_btApp4Pref", "");
                 if (!app4Package.equals("")) {
                     try {
-                        Intent i = getPackageManager().getLaunchIntentForPackage(app4Package);
-                        startActivity(i);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app4Package);
+                        startActivity(launchIntent);
                     } catch (Exception e) {
                     }
                 } else {
                     final List<String> names = new ArrayList<String>();
                     final PackageManager pm = getPackageManager();
                     final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                    final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                    final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
 
 
                     for (ApplicationInfo applicationInfo : installedApplications) {
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                         if(launchIntent != null) continue;
-                        ApplicationInfoList.add(applicationInfo);
+                        packagesToRemove.add(applicationInfo);
                     }
-                    installedApplications.removeAll(ApplicationInfoList);
+                    installedApplications.removeAll(packagesToRemove);
                     Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
                     for (ApplicationInfo app : installedApplications) {
                         ApplicationInfo ai;
@@ -731,13 +730,13 @@ public class BlueCircleConfigureActivity extends Activity {
                 final List<String> names = new ArrayList<String>();
                 final PackageManager pm = getPackageManager();
                 final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
                 for (ApplicationInfo applicationInfo : installedApplications) {
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                     if(launchIntent != null) continue;
-                    ApplicationInfoList.add(applicationInfo);
+                    packagesToRemove.add(applicationInfo);
                 }
-                installedApplications.removeAll(ApplicationInfoList);
+                installedApplications.removeAll(packagesToRemove);
                 Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
                 for (ApplicationInfo app : installedApplications) {
                     ApplicationInfo ai;
@@ -782,7 +781,7 @@ public class BlueCircleConfigureActivity extends Activity {
 
         // Slot 5 repeats slot 1 with the key bluecircle_btApp5Pref. The key read here, in the
         // click handler and in both pickers must match.
-        app5Button = (Button) findViewById(R.id.btApp5);
+        app5Button = findViewById(R.id.btApp5);
         app5Package = prefs.getString("bluecircle_btApp5Pref", "");
         if (!app5Package.equals("")) {
             ApplicationInfo app;
@@ -807,23 +806,23 @@ public class BlueCircleConfigureActivity extends Activity {
                 app5Package = prefs.getString("bluecircle_btApp5Pref", "");
                 if (!app5Package.equals("")) {
                     try {
-                        Intent i = getPackageManager().getLaunchIntentForPackage(app5Package);
-                        startActivity(i);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app5Package);
+                        startActivity(launchIntent);
                     } catch (Exception e) {
                     }
                 } else {
                     final List<String> names = new ArrayList<String>();
                     final PackageManager pm = getPackageManager();
                     final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                    final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                    final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
 
 
                     for (ApplicationInfo applicationInfo : installedApplications) {
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                         if(launchIntent != null) continue;
-                        ApplicationInfoList.add(applicationInfo);
+                        packagesToRemove.add(applicationInfo);
                     }
-                    installedApplications.removeAll(ApplicationInfoList);
+                    installedApplications.removeAll(packagesToRemove);
                     Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
                     for (ApplicationInfo app : installedApplications) {
                         ApplicationInfo ai;
@@ -876,13 +875,13 @@ public class BlueCircleConfigureActivity extends Activity {
                 final List<String> names = new ArrayList<String>();
                 final PackageManager pm = getPackageManager();
                 final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
                 for (ApplicationInfo applicationInfo : installedApplications) {
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                     if(launchIntent != null) continue;
-                    ApplicationInfoList.add(applicationInfo);
+                    packagesToRemove.add(applicationInfo);
                 }
-                installedApplications.removeAll(ApplicationInfoList);
+                installedApplications.removeAll(packagesToRemove);
                 Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
                 for (ApplicationInfo app : installedApplications) {
                     ApplicationInfo ai;
@@ -927,7 +926,7 @@ public class BlueCircleConfigureActivity extends Activity {
 
         // Slot 6 repeats slot 1 with the key bluecircle_btApp6Pref. The key read here, in the
         // click handler and in both pickers must match.
-        app6Button = (Button) findViewById(R.id.btApp6);
+        app6Button = findViewById(R.id.btApp6);
         app6Package = prefs.getString("bluecircle_btApp6Pref", "");
         if (!app6Package.equals("")) {
             ApplicationInfo app;
@@ -951,23 +950,23 @@ public class BlueCircleConfigureActivity extends Activity {
                 app6Package = prefs.getString("bluecircle_btApp6Pref", "");
                 if (!app6Package.equals("")) {
                     try {
-                        Intent i = getPackageManager().getLaunchIntentForPackage(app6Package);
-                        startActivity(i);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app6Package);
+                        startActivity(launchIntent);
                     } catch (Exception e) {
                     }
                 } else {
                     final List<String> names = new ArrayList<String>();
                     final PackageManager pm = getPackageManager();
                     final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                    final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                    final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
 
 
                     for (ApplicationInfo applicationInfo : installedApplications) {
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                         if(launchIntent != null) continue;
-                        ApplicationInfoList.add(applicationInfo);
+                        packagesToRemove.add(applicationInfo);
                     }
-                    installedApplications.removeAll(ApplicationInfoList);
+                    installedApplications.removeAll(packagesToRemove);
                     Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
                     for (ApplicationInfo app : installedApplications) {
                         ApplicationInfo ai;
@@ -1020,13 +1019,13 @@ public class BlueCircleConfigureActivity extends Activity {
                 final List<String> names = new ArrayList<String>();
                 final PackageManager pm = getPackageManager();
                 final List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                final List<ApplicationInfo> ApplicationInfoList = new ArrayList<ApplicationInfo>();
+                final List<ApplicationInfo> packagesToRemove = new ArrayList<ApplicationInfo>();
                 for (ApplicationInfo applicationInfo : installedApplications) {
                     Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
                     if(launchIntent != null) continue;
-                    ApplicationInfoList.add(applicationInfo);
+                    packagesToRemove.add(applicationInfo);
                 }
-                installedApplications.removeAll(ApplicationInfoList);
+                installedApplications.removeAll(packagesToRemove);
                 Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(pm));
                 for (ApplicationInfo app : installedApplications) {
                     ApplicationInfo ai;
@@ -1109,7 +1108,7 @@ public class BlueCircleConfigureActivity extends Activity {
                 if (isChecked) {
                     // This local prefs shadows the final prefs of initViews but opens the same
                     // file.
-                    SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+                    SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putBoolean("bluecircle_showWeather", true);
                     edit.apply();
@@ -1117,7 +1116,7 @@ public class BlueCircleConfigureActivity extends Activity {
                     // refuses, the pref stays true.
                     ensureLocationPermission(context);
                 } else {
-                    SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+                    SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putBoolean("bluecircle_showWeather", false);
                     edit.apply();
@@ -1136,12 +1135,12 @@ public class BlueCircleConfigureActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+                    SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putBoolean("bluecircle_fahrenheit", true);
                     edit.apply();
                 } else {
-                    SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+                    SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putBoolean("bluecircle_fahrenheit", false);
                     edit.apply();
@@ -1159,12 +1158,12 @@ public class BlueCircleConfigureActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+                    SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putBoolean("bluecircle_24h", true);
                     edit.apply();
                 } else {
-                    SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+                    SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putBoolean("bluecircle_24h", false);
                     edit.apply();
@@ -1184,12 +1183,12 @@ public class BlueCircleConfigureActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
 
-                    SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+                    SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putBoolean("bluecircle_dateswitch", true);
                     edit.apply();
                 } else {
-                    SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+                    SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putBoolean("bluecircle_dateswitch", false);
                     edit.apply();
@@ -1208,12 +1207,12 @@ public class BlueCircleConfigureActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
 
-                    SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+                    SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putBoolean("bluecircle_secswitch", true);
                     edit.apply();
                 } else {
-                    SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+                    SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.putBoolean("bluecircle_secswitch", false);
                     edit.apply();

@@ -51,7 +51,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
      * Holds the activity itself rather than the application context, so the dialogs and adapters
      * built with it get an activity window and theme.
      */
-    Context appContext = FlatWeatherWidgetConfigureActivity.this;
+    Context context = FlatWeatherWidgetConfigureActivity.this;
 
     public Intent resultIntent;
 
@@ -165,13 +165,13 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
         //APP BUTTONS
 
-        final SharedPreferences prefs1 = getSharedPreferences("DockScreen", Context.MODE_PRIVATE);
+        final SharedPreferences prefs = getSharedPreferences("DockScreen", Context.MODE_PRIVATE);
 
         // Shortcut slot 1. Slots 2 to 6 repeat this block exactly, with their own button and
         // preference key.
         app1Button = findViewById(R.id.btApp1);
         // An empty default means a slot that was never assigned stays empty.
-        app1Package = prefs1.getString("flatweather_btApp1Pref", "");
+        app1Package = prefs.getString("flatweather_btApp1Pref", "");
 
         // Restores the stored app's icon and label on the button. If the package has been
         // uninstalled since it was saved, NameNotFoundException leaves the button as the layout
@@ -205,15 +205,15 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                 // Reread on every tap, because the picker or a long press may have stored a new
                 // package since the button was set up.
-                app1Package = prefs1.getString("flatweather_btApp1Pref", "");
+                app1Package = prefs.getString("flatweather_btApp1Pref", "");
 
                 if (!app1Package.equals("")) {
                     try {
                         // getLaunchIntentForPackage gives no intent for a package that is gone or
                         // has no launcher entry. Any exception from the launch is swallowed, so
                         // the tap does nothing.
-                        Intent d = getPackageManager().getLaunchIntentForPackage(app1Package);
-                        startActivity(d);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app1Package);
+                        startActivity(launchIntent);
                     } catch (Exception ignored) {
                     }
 
@@ -236,7 +236,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     // from packages while iterating over it with for-each would throw
                     // ConcurrentModificationException.
                     for (ApplicationInfo packageInfo : packages) {
-                        if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                        if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                         } else {
 
@@ -258,9 +258,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                         try {
 
                             ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                            String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                            String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                            appList.add(packName);
+                            appList.add(appLabel);
 
 
                         } catch (PackageManager.NameNotFoundException e) {
@@ -269,14 +269,14 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     }
 
 
-                    // The list dialog needs an activity context, which appContext is.
-                    AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                    // The list dialog needs an activity context, which context is.
+                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                     alert.setTitle("Select App"); //Set Alert dialog title here
                     // simple_spinner_dropdown_item gives one text row per label.
                     alert.setAdapter(new
-                                    ArrayAdapter<>(appContext,
+                                    ArrayAdapter<>(context,
                             android.R.layout.simple_spinner_dropdown_item,
                             appList),new
                             DialogInterface.OnClickListener() {
@@ -293,7 +293,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                     // The package is stored before the button is updated, so the
                                     // choice is kept even if the icon lookup below fails.
-                                    SharedPreferences.Editor editor = prefs1.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("flatweather_btApp1Pref", appPack);
                                     editor.apply();
 
@@ -337,7 +337,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 List<ApplicationInfo> packagesToRemove = new ArrayList<>();
 
                 for (ApplicationInfo packageInfo : packages) {
-                    if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                    if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                     } else {
 
@@ -353,9 +353,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     try {
 
                         ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                        String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                        String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                        appList.add(packName);
+                        appList.add(appLabel);
 
 
                     } catch (PackageManager.NameNotFoundException e) {
@@ -364,12 +364,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 }
 
 
-                AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                 alert.setTitle("Select App"); //Set Alert dialog title here
                 alert.setAdapter(new
-                                ArrayAdapter<>(appContext,
+                                ArrayAdapter<>(context,
                         android.R.layout.simple_spinner_dropdown_item,
                         appList),new
                         DialogInterface.OnClickListener() {
@@ -384,7 +384,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                 Log.println(Log.ASSERT, "Appbutton", "App Clicked Longclicked: " + appPack);
 
-                                SharedPreferences.Editor editor = prefs1.edit();
+                                SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("flatweather_btApp1Pref", appPack);
                                 editor.apply();
 
@@ -412,7 +412,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         // Shortcut slot 2, preference key "flatweather_btApp2Pref". Same behavior as slot 1.
         app2Button = findViewById(R.id.btApp2);
 
-        app2Package = prefs1.getString("flatweather_btApp2Pref", "");
+        app2Package = prefs.getString("flatweather_btApp2Pref", "");
 
         if(!app2Package.equals("")){
             try {
@@ -436,12 +436,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                app2Package = prefs1.getString("flatweather_btApp2Pref", "");
+                app2Package = prefs.getString("flatweather_btApp2Pref", "");
 
                 if (!app2Package.equals("")) {
                     try {
-                        Intent d2 = getPackageManager().getLaunchIntentForPackage(app2Package);
-                        startActivity(d2);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app2Package);
+                        startActivity(launchIntent);
                     } catch (Exception ignored) {
                     }
 
@@ -456,7 +456,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     List<ApplicationInfo> packagesToRemove = new ArrayList<>();
 
                     for (ApplicationInfo packageInfo : packages) {
-                        if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                        if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                         } else {
 
@@ -472,9 +472,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                         try {
 
                             ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                            String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                            String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                            appList.add(packName);
+                            appList.add(appLabel);
 
 
                         } catch (PackageManager.NameNotFoundException e) {
@@ -483,12 +483,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     }
 
 
-                    AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                     alert.setTitle("Select App"); //Set Alert dialog title here
                     alert.setAdapter(new
-                                    ArrayAdapter<>(appContext,
+                                    ArrayAdapter<>(context,
                             android.R.layout.simple_spinner_dropdown_item,
                             appList), new
                             DialogInterface.OnClickListener() {
@@ -501,7 +501,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                     Log.println(Log.ASSERT, "Appbutton", "App Clicked: " + appPack);
 
-                                    SharedPreferences.Editor editor = prefs1.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("flatweather_btApp2Pref", appPack);
                                     editor.apply();
 
@@ -540,7 +540,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 List<ApplicationInfo> packagesToRemove = new ArrayList<>();
 
                 for (ApplicationInfo packageInfo : packages) {
-                    if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                    if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                     } else {
 
@@ -556,9 +556,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     try {
 
                         ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                        String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                        String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                        appList.add(packName);
+                        appList.add(appLabel);
 
 
                     } catch (PackageManager.NameNotFoundException e) {
@@ -567,12 +567,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 }
 
 
-                AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                 alert.setTitle("Select App"); //Set Alert dialog title here
                     alert.setAdapter(new
-                                    ArrayAdapter<>(appContext,
+                                    ArrayAdapter<>(context,
                             android.R.layout.simple_spinner_dropdown_item,
                             appList), new
                             DialogInterface.OnClickListener() {
@@ -585,7 +585,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                     Log.println(Log.ASSERT, "Appbutton", "App Clicked Longclicked: " + appPack);
 
-                                    SharedPreferences.Editor editor = prefs1.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("flatweather_btApp2Pref", appPack);
                                     editor.apply();
 
@@ -613,7 +613,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         // Shortcut slot 3, preference key "flatweather_btApp3Pref".
         app3Button = findViewById(R.id.btApp3);
 
-        app3Package = prefs1.getString("flatweather_btApp3Pref", "");
+        app3Package = prefs.getString("flatweather_btApp3Pref", "");
 
         if(!app3Package.equals("")){
             try {
@@ -637,12 +637,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                app3Package = prefs1.getString("flatweather_btApp3Pref", "");
+                app3Package = prefs.getString("flatweather_btApp3Pref", "");
 
                 if (!app3Package.equals("")) {
                     try {
-                        Intent d3 = getPackageManager().getLaunchIntentForPackage(app3Package);
-                        startActivity(d3);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app3Package);
+                        startActivity(launchIntent);
                     } catch (Exception ignored) {
                     }
 
@@ -657,7 +657,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     List<ApplicationInfo> packagesToRemove = new ArrayList<>();
 
                     for (ApplicationInfo packageInfo : packages) {
-                        if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                        if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                         } else {
 
@@ -673,9 +673,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                         try {
 
                             ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                            String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                            String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                            appList.add(packName);
+                            appList.add(appLabel);
 
 
                         } catch (PackageManager.NameNotFoundException e) {
@@ -684,12 +684,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     }
 
 
-                    AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                     alert.setTitle("Select App"); //Set Alert dialog title here
                     alert.setAdapter(new
-                                    ArrayAdapter<>(appContext,
+                                    ArrayAdapter<>(context,
                             android.R.layout.simple_spinner_dropdown_item,
                             appList), new
                             DialogInterface.OnClickListener() {
@@ -702,7 +702,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                     Log.println(Log.ASSERT, "Appbutton", "App Clicked: " + appPack);
 
-                                    SharedPreferences.Editor editor = prefs1.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("flatweather_btApp3Pref", appPack);
                                     editor.apply();
 
@@ -741,7 +741,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 List<ApplicationInfo> packagesToRemove = new ArrayList<>();
 
                 for (ApplicationInfo packageInfo : packages) {
-                    if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                    if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                     } else {
 
@@ -757,9 +757,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     try {
 
                         ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                        String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                        String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                        appList.add(packName);
+                        appList.add(appLabel);
 
 
                     } catch (PackageManager.NameNotFoundException e) {
@@ -768,12 +768,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 }
 
 
-                AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                 alert.setTitle("Select App"); //Set Alert dialog title here
                 alert.setAdapter(new
-                                ArrayAdapter<>(appContext,
+                                ArrayAdapter<>(context,
                         android.R.layout.simple_spinner_dropdown_item,
                         appList), new
                         DialogInterface.OnClickListener() {
@@ -786,7 +786,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                 Log.println(Log.ASSERT, "Appbutton", "App Clicked Longclicked: " + appPack);
 
-                                SharedPreferences.Editor editor = prefs1.edit();
+                                SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("flatweather_btApp3Pref", appPack);
                                 editor.apply();
 
@@ -813,7 +813,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         // Shortcut slot 4, preference key "flatweather_btApp4Pref".
         app4Button = findViewById(R.id.btApp4);
 
-        app4Package = prefs1.getString("flatweather_btApp4Pref", "");
+        app4Package = prefs.getString("flatweather_btApp4Pref", "");
 
         if(!app4Package.equals("")){
             try {
@@ -837,12 +837,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                app4Package = prefs1.getString("flatweather_btApp4Pref", "");
+                app4Package = prefs.getString("flatweather_btApp4Pref", "");
 
                 if (!app4Package.equals("")) {
                     try {
-                        Intent d4 = getPackageManager().getLaunchIntentForPackage(app4Package);
-                        startActivity(d4);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app4Package);
+                        startActivity(launchIntent);
                     } catch (Exception ignored) {
                     }
 
@@ -857,7 +857,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     List<ApplicationInfo> packagesToRemove = new ArrayList<>();
 
                     for (ApplicationInfo packageInfo : packages) {
-                        if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                        if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                         } else {
 
@@ -873,9 +873,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                         try {
 
                             ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                            String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                            String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                            appList.add(packName);
+                            appList.add(appLabel);
 
 
                         } catch (PackageManager.NameNotFoundException e) {
@@ -884,12 +884,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     }
 
 
-                    AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                     alert.setTitle("Select App"); //Set Alert dialog title here
                     alert.setAdapter(new
-                                    ArrayAdapter<>(appContext,
+                                    ArrayAdapter<>(context,
                             android.R.layout.simple_spinner_dropdown_item,
                             appList), new
                             DialogInterface.OnClickListener() {
@@ -902,7 +902,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                     Log.println(Log.ASSERT, "Appbutton", "App Clicked: " + appPack);
 
-                                    SharedPreferences.Editor editor = prefs1.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("flatweather_btApp4Pref", appPack);
                                     editor.apply();
 
@@ -941,7 +941,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 List<ApplicationInfo> packagesToRemove = new ArrayList<>();
 
                 for (ApplicationInfo packageInfo : packages) {
-                    if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                    if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                     } else {
 
@@ -957,9 +957,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     try {
 
                         ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                        String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                        String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                        appList.add(packName);
+                        appList.add(appLabel);
 
 
                     } catch (PackageManager.NameNotFoundException e) {
@@ -968,12 +968,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 }
 
 
-                AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                 alert.setTitle("Select App"); //Set Alert dialog title here
                     alert.setAdapter(new
-                                    ArrayAdapter<>(appContext,
+                                    ArrayAdapter<>(context,
                             android.R.layout.simple_spinner_dropdown_item,
                             appList), new
                             DialogInterface.OnClickListener() {
@@ -986,7 +986,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                     Log.println(Log.ASSERT, "Appbutton", "App Clicked Longclicked: " + appPack);
 
-                                    SharedPreferences.Editor editor = prefs1.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("flatweather_btApp4Pref", appPack);
                                     editor.apply();
 
@@ -1015,7 +1015,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         // Shortcut slot 5, preference key "flatweather_btApp5Pref".
         app5Button = findViewById(R.id.btApp5);
 
-        app5Package = prefs1.getString("flatweather_btApp5Pref", "");
+        app5Package = prefs.getString("flatweather_btApp5Pref", "");
 
         if(!app5Package.equals("")){
             try {
@@ -1039,12 +1039,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                app5Package = prefs1.getString("flatweather_btApp5Pref", "");
+                app5Package = prefs.getString("flatweather_btApp5Pref", "");
 
                 if (!app5Package.equals("")) {
                     try {
-                        Intent d5 = getPackageManager().getLaunchIntentForPackage(app5Package);
-                        startActivity(d5);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app5Package);
+                        startActivity(launchIntent);
                     } catch (Exception ignored) {
                     }
 
@@ -1059,7 +1059,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     List<ApplicationInfo> packagesToRemove = new ArrayList<>();
 
                     for (ApplicationInfo packageInfo : packages) {
-                        if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                        if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                         } else {
 
@@ -1075,9 +1075,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                         try {
 
                             ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                            String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                            String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                            appList.add(packName);
+                            appList.add(appLabel);
 
 
                         } catch (PackageManager.NameNotFoundException e) {
@@ -1086,12 +1086,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     }
 
 
-                    AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                     alert.setTitle("Select App"); //Set Alert dialog title here
                     alert.setAdapter(new
-                                    ArrayAdapter<>(appContext,
+                                    ArrayAdapter<>(context,
                             android.R.layout.simple_spinner_dropdown_item,
                             appList), new
                             DialogInterface.OnClickListener() {
@@ -1104,7 +1104,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                     Log.println(Log.ASSERT, "Appbutton", "App Clicked: " + appPack);
 
-                                    SharedPreferences.Editor editor = prefs1.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("flatweather_btApp5Pref", appPack);
                                     editor.apply();
 
@@ -1143,7 +1143,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 List<ApplicationInfo> packagesToRemove = new ArrayList<>();
 
                 for (ApplicationInfo packageInfo : packages) {
-                    if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                    if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                     } else {
 
@@ -1159,9 +1159,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     try {
 
                         ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                        String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                        String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                        appList.add(packName);
+                        appList.add(appLabel);
 
 
                     } catch (PackageManager.NameNotFoundException e) {
@@ -1170,12 +1170,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 }
 
 
-                AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                 alert.setTitle("Select App"); //Set Alert dialog title here
                     alert.setAdapter(new
-                            ArrayAdapter<>(appContext,
+                            ArrayAdapter<>(context,
                             android.R.layout.simple_spinner_dropdown_item,
                             appList), new
                             DialogInterface.OnClickListener() {
@@ -1188,7 +1188,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                     Log.println(Log.ASSERT, "Appbutton", "App Clicked Longclicked: " + appPack);
 
-                                    SharedPreferences.Editor editor = prefs1.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("flatweather_btApp5Pref", appPack);
                                     editor.apply();
 
@@ -1215,7 +1215,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         // Shortcut slot 6, preference key "flatweather_btApp6Pref".
         app6Button = findViewById(R.id.btApp6);
 
-        app6Package = prefs1.getString("flatweather_btApp6Pref", "");
+        app6Package = prefs.getString("flatweather_btApp6Pref", "");
 
         if(!app6Package.equals("")){
             try {
@@ -1239,12 +1239,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                app6Package = prefs1.getString("flatweather_btApp6Pref", "");
+                app6Package = prefs.getString("flatweather_btApp6Pref", "");
 
                 if (!app6Package.equals("")) {
                     try {
-                        Intent d6 = getPackageManager().getLaunchIntentForPackage(app6Package);
-                        startActivity(d6);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(app6Package);
+                        startActivity(launchIntent);
                     } catch (Exception ignored) {
                     }
 
@@ -1259,7 +1259,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     List<ApplicationInfo> packagesToRemove = new ArrayList<>();
 
                     for (ApplicationInfo packageInfo : packages) {
-                        if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                        if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                         } else {
 
@@ -1275,9 +1275,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                         try {
 
                             ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                            String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                            String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                            appList.add(packName);
+                            appList.add(appLabel);
 
 
                         } catch (PackageManager.NameNotFoundException e) {
@@ -1286,12 +1286,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     }
 
 
-                    AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                     alert.setTitle("Select App"); //Set Alert dialog title here
                     alert.setAdapter(new
-                                    ArrayAdapter<>(appContext,
+                                    ArrayAdapter<>(context,
                             android.R.layout.simple_spinner_dropdown_item,
                             appList), new
                             DialogInterface.OnClickListener() {
@@ -1304,7 +1304,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                     Log.println(Log.ASSERT, "Appbutton", "App Clicked: " + appPack);
 
-                                    SharedPreferences.Editor editor = prefs1.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("flatweather_btApp6Pref", appPack);
                                     editor.apply();
 
@@ -1345,7 +1345,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     List<ApplicationInfo> packagesToRemove = new ArrayList<>();
 
                     for (ApplicationInfo packageInfo : packages) {
-                        if (appContext.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
+                        if (context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
                         } else {
 
@@ -1361,9 +1361,9 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                         try {
 
                             ApplicationInfo packApp = getPackageManager().getApplicationInfo(pack.packageName, 0);
-                            String packName = (String) getPackageManager().getApplicationLabel(packApp);
+                            String appLabel = (String) getPackageManager().getApplicationLabel(packApp);
 
-                            appList.add(packName);
+                            appList.add(appLabel);
 
 
                         } catch (PackageManager.NameNotFoundException e) {
@@ -1372,12 +1372,12 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                     }
 
 
-                    AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
+                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
 
                     alert.setTitle("Select App"); //Set Alert dialog title here
                     alert.setAdapter(new
-                                    ArrayAdapter<>(appContext,
+                                    ArrayAdapter<>(context,
                             android.R.layout.simple_spinner_dropdown_item,
                             appList), new
                             DialogInterface.OnClickListener() {
@@ -1390,7 +1390,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                                     Log.println(Log.ASSERT, "Appbutton", "App Clicked Longclicked: " + appPack);
 
-                                    SharedPreferences.Editor editor = prefs1.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("flatweather_btApp6Pref", appPack);
                                     editor.apply();
 
@@ -1416,7 +1416,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         });
 
         //PERSONAL TEXT
-        String edittext = prefs1.getString("flatweather_perstext1", "");
+        String edittext = prefs.getString("flatweather_perstext1", "");
         // The text is set before the watcher is added, so restoring the saved value does not
         // trigger a save.
         personalText.setText(edittext);
@@ -1435,7 +1435,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
             public void afterTextChanged(final Editable s) {
 
                 // Saves on every edit, including when the field is cleared to an empty string.
-                SharedPreferences.Editor editor = prefs1.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("flatweather_perstext1", s.toString());
                 editor.apply();
 
@@ -1443,15 +1443,15 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         });
 
         //COLOR
-        int color = prefs1.getInt("flatweather_color1", 0xFFFFFFFF);
+        int color = prefs.getInt("flatweather_color1", 0xFFFFFFFF);
         // Formats as #AARRGGBB with alpha first. For example, the default 0xFFFFFFFF becomes
         // "#FFFFFFFF", and a negative int such as 0xCC000000 still gives all 8 hex digits,
         // "#CC000000".
-        String colorHex16 = String.format("#%08X", color);
+        String colorHex = String.format("#%08X", color);
 
         // The text is set before the watcher is attached, so this initial value is not parsed and
         // stored again.
-        colorText.setText(colorHex16);
+        colorText.setText(colorHex);
 
 
         colorText.addTextChangedListener(new TextWatcher() {
@@ -1473,7 +1473,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 // would accept, such as "#RRGGBB", are never stored from this field.
                 if (s.length() == 9 && s.charAt(0) == '#') {
                     try {
-                        SharedPreferences.Editor editor = prefs1.edit();
+                        SharedPreferences.Editor editor = prefs.edit();
                         // Color.parseColor throws IllegalArgumentException for non-hex digits such
                         // as "#GGGGGGGG". That case shows the toast and stores nothing.
                         editor.putInt("flatweather_color1", Color.parseColor(s.toString()));
@@ -1481,7 +1481,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
                     } catch (Exception e) {
                         String toastText = "Wrong Color Format";
-                        Toast toast = Toast.makeText(appContext, toastText, Toast.LENGTH_LONG);
+                        Toast toast = Toast.makeText(context, toastText, Toast.LENGTH_LONG);
                         toast.show();
                     }
                 }
@@ -1496,17 +1496,17 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                Intent colorPickerActivity = new Intent(FlatWeatherWidgetConfigureActivity.this, ColorPickerActivity.class);
+                Intent colorPickerIntent = new Intent(FlatWeatherWidgetConfigureActivity.this, ColorPickerActivity.class);
                 // The extra carries the preference key, not a color value, under the name "color".
-                colorPickerActivity.putExtra("color", "flatweather_color1");
-                startActivity(colorPickerActivity);
+                colorPickerIntent.putExtra("color", "flatweather_color1");
+                startActivity(colorPickerIntent);
 
             }
         });
 
 
         //TRANSPARENCY SEEKBAR
-        int transparency = prefs1.getInt("flatweather_transparency", 200);
+        int transparency = prefs.getInt("flatweather_transparency", 200);
 
         // The default of 200 is used until the seek bar has been moved once.
         transparencyText.setText(String.valueOf(transparency));
@@ -1521,7 +1521,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 // Fires for both user drags and programmatic setProgress calls, because the
                 // fromUser flag is ignored. darkDefault and lightDefault therefore also store
                 // their value through this path.
-                SharedPreferences.Editor editor = prefs1.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("flatweather_transparency", i);
                 editor.apply();
 
@@ -1541,11 +1541,11 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         });
 
         //DARK OR LIGHT SWITCH
-        boolean darkLight = prefs1.getBoolean("flatweather_darkLight", false);
+        boolean darkLight = prefs.getBoolean("flatweather_darkLight", false);
 
         // Asking for location permission here means opening the configuration screen can show the
         // system permission prompt.
-        boolean locAvail = requestLocationPermission(appContext);
+        requestLocationPermission(context);
 
         // Set before the listener is attached, so loading does not cause a write.
         darkLightSwitch.setChecked(darkLight);
@@ -1567,7 +1567,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
             }
         });
 
-        boolean fah = prefs1.getBoolean("flatweather_fahrenheit", false);
+        boolean fah = prefs.getBoolean("flatweather_fahrenheit", false);
 
         // Set before the listener is attached, so loading does not cause a write.
         if(fah){
@@ -1597,7 +1597,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
 
 
         // The 24-hour clock defaults to on when nothing has been stored.
-        boolean h24 = prefs1.getBoolean("flatweather_24h", true);
+        boolean h24 = prefs.getBoolean("flatweather_24h", true);
 
         // Set before the listener is attached, so loading does not cause a write.
         if(h24){
@@ -1626,7 +1626,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         });
 
         //DATE SWITCH
-        boolean dateSwitch = prefs1.getBoolean("flatweather_dateswitch", true);
+        boolean dateSwitch = prefs.getBoolean("flatweather_dateswitch", true);
 
         // Set before the listener is attached, so loading does not cause a write.
         showDateSwitch.setChecked(dateSwitch);
@@ -1641,7 +1641,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
         });
 
         // Seconds default to shown when nothing has been stored.
-        boolean secSwitch = prefs1.getBoolean("flatweather_secswitch", true);
+        boolean secSwitch = prefs.getBoolean("flatweather_secswitch", true);
 
         // Set before the listener is attached, so loading does not cause a write.
         if(secSwitch){
@@ -1754,8 +1754,6 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
      */
     public boolean requestLocationPermission(Context mContext) {
 
-        Activity mActivity = FlatWeatherWidgetConfigureActivity.this;
-
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both fine and coarse location must already be granted. If only one is granted, the
             // request path runs and asks for both.
@@ -1766,7 +1764,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 return true;
 
             } else {
-                ActivityCompat.requestPermissions(mActivity, new
+                ActivityCompat.requestPermissions(this, new
                         String[]{Manifest.permission.ACCESS_FINE_LOCATION
                         , Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 

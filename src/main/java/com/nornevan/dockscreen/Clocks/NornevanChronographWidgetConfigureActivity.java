@@ -74,7 +74,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
     private String app4Package;
     private String app5Package;
     private String app6Package;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private boolean adsRemoved;
     /**
      * Turns the activity's window into a bottom panel: full width, 60 percent of the screen
@@ -143,10 +143,9 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
         // exit from this activity (back key, stop or the add button) reports RESULT_CANCELED to
         // the caller.
         setResult(RESULT_CANCELED);
-        // All settings on this screen live in the "DockScreen" file opened with mode 0
-        // (MODE_PRIVATE), under keys starting with "byteninechronograph". The listeners below
-        // reopen the same file by name.
-        final SharedPreferences prefs = context.getSharedPreferences("DockScreen",0);
+        // All settings on this screen live in the "DockScreen" file, under keys starting with
+        // "byteninechronograph". The listeners below reopen the same file by name.
+        final SharedPreferences prefs = context.getSharedPreferences("DockScreen", MODE_PRIVATE);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -246,9 +245,9 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                 // Every change is written with apply(), so the stored text follows the field
                 // without a save step. apply() updates the in-memory prefs at once and writes to
                 // disk in the background.
-                SharedPreferences.Editor prefs = getSharedPreferences("DockScreen", 0).edit();
-                prefs.putString("byteninechronograph_perstext1",s.toString());
-                prefs.apply();
+                SharedPreferences.Editor editor = getSharedPreferences("DockScreen", MODE_PRIVATE).edit();
+                editor.putString("byteninechronograph_perstext1",s.toString());
+                editor.apply();
             }
         });
 //APP 1
@@ -323,29 +322,29 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    AlertDialog.Builder b = new AlertDialog.Builder(context);
-                    b.setTitle("Select App");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Select App");
                     // Each row is a single text view, filled with the labels in list order, which
                     // is also the order of installedApplications.
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, appNameChoices);
-                    b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                    builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             // The tapped row position indexes installedApplications, not
                             // appNameChoices. The two lists must therefore keep the same length
                             // and order: one label per launchable app, built from the sorted list.
-                            String pn = installedApplications.get(which).packageName;
-                            Log.println(Log.ASSERT, "Appbutton", "App Clicked: " + pn);
+                            String packageName = installedApplications.get(which).packageName;
+                            Log.println(Log.ASSERT, "Appbutton", "App Clicked: " + packageName);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
                             // The choice is stored under this slot's key before the button is
                             // redrawn. Even if the icon lookup below fails, the next tap launches
                             // the chosen app.
-                            prefsEditor.putString("byteninechronograph_btApp1Pref", pn);
+                            prefsEditor.putString("byteninechronograph_btApp1Pref", packageName);
                             prefsEditor.apply();
                             try {
-                                ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                                Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                                ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                                Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                                 String applicationName = (String) getPackageManager().getApplicationLabel(app);
                                 appIcon.setBounds(0,0,110,110);
                                 app1Button.setCompoundDrawables(null,appIcon,null,null);
@@ -356,7 +355,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             }
                         }
                     });
-                    b.show();
+                    builder.show();
                 }
             }
 
@@ -389,21 +388,21 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
-                AlertDialog.Builder b = new AlertDialog.Builder(context);
-                b.setTitle("Select App");
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Select App");
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,appNameChoices);
-                b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String pn = installedApplications.get(which).packageName;
-                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + pn);
+                        String packageName = installedApplications.get(which).packageName;
+                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + packageName);
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        prefsEditor.putString("byteninechronograph_btApp1Pref",pn);
+                        prefsEditor.putString("byteninechronograph_btApp1Pref",packageName);
                         prefsEditor.apply();
                         try {
-                            ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                            Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                            ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                            Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                             String applicationName = (String) getPackageManager().getApplicationLabel(app);
                             appIcon.setBounds(0,0,110,110);
                             app1Button.setCompoundDrawables(null,appIcon,null,null);
@@ -414,7 +413,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         }
                     }
                 });
-                b.show();
+                builder.show();
                 return true;
             }
         });
@@ -470,21 +469,21 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    AlertDialog.Builder b = new AlertDialog.Builder(context);
-                    b.setTitle("Select App");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Select App");
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,appNameChoices);
-                    b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                    builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            String pn = installedApplications.get(which).packageName;
-                            Log.println(Log.ASSERT,"Appbutton","App Clicked: " + pn);
+                            String packageName = installedApplications.get(which).packageName;
+                            Log.println(Log.ASSERT,"Appbutton","App Clicked: " + packageName);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                            prefsEditor.putString("byteninechronograph_btApp2Pref",pn);
+                            prefsEditor.putString("byteninechronograph_btApp2Pref",packageName);
                             prefsEditor.apply();
                             try {
-                                ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                                Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                                ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                                Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                                 String applicationName = (String) getPackageManager().getApplicationLabel(app);
                                 appIcon.setBounds(0,0,110,110);
                                 app2Button.setCompoundDrawables(null,appIcon,null,null);
@@ -495,7 +494,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             }
                         }
                     });
-                    b.show();
+                    builder.show();
                 }
             }
         });
@@ -524,21 +523,21 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
-                AlertDialog.Builder b = new AlertDialog.Builder(context);
-                b.setTitle("Select App");
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Select App");
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,appNameChoices);
-                b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String pn = installedApplications.get(which).packageName;
-                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + pn);
+                        String packageName = installedApplications.get(which).packageName;
+                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + packageName);
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        prefsEditor.putString("byteninechronograph_btApp2Pref",pn);
+                        prefsEditor.putString("byteninechronograph_btApp2Pref",packageName);
                         prefsEditor.apply();
                         try {
-                            ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                            Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                            ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                            Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                             String applicationName = (String) getPackageManager().getApplicationLabel(app);
                             appIcon.setBounds(0,0,110,110);
                             app2Button.setCompoundDrawables(null,appIcon,null,null);
@@ -549,7 +548,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         }
                     }
                 });
-                b.show();
+                builder.show();
                 return true;
             }
         });
@@ -602,21 +601,21 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    AlertDialog.Builder b = new AlertDialog.Builder(context);
-                    b.setTitle("Select App");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Select App");
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,appNameChoices);
-                    b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                    builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            String pn = installedApplications.get(which).packageName;
-                            Log.println(Log.ASSERT,"Appbutton","App Clicked: " + pn);
+                            String packageName = installedApplications.get(which).packageName;
+                            Log.println(Log.ASSERT,"Appbutton","App Clicked: " + packageName);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                            prefsEditor.putString("byteninechronograph_btApp3Pref",pn);
+                            prefsEditor.putString("byteninechronograph_btApp3Pref",packageName);
                             prefsEditor.apply();
                             try {
-                                ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                                Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                                ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                                Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                                 String applicationName = (String) getPackageManager().getApplicationLabel(app);
                                 appIcon.setBounds(0,0,110,110);
                                 app3Button.setCompoundDrawables(null,appIcon,null,null);
@@ -627,7 +626,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             }
                         }
                     });
-                    b.show();
+                    builder.show();
                 }
             }
         });
@@ -656,21 +655,21 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
-                AlertDialog.Builder b = new AlertDialog.Builder(context);
-                b.setTitle("Select App");
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Select App");
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,appNameChoices);
-                b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String pn = installedApplications.get(which).packageName;
-                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + pn);
+                        String packageName = installedApplications.get(which).packageName;
+                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + packageName);
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        prefsEditor.putString("byteninechronograph_btApp3Pref",pn);
+                        prefsEditor.putString("byteninechronograph_btApp3Pref",packageName);
                         prefsEditor.apply();
                         try {
-                            ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                            Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                            ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                            Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                             String applicationName = (String) getPackageManager().getApplicationLabel(app);
                             appIcon.setBounds(0,0,110,110);
                             app3Button.setCompoundDrawables(null,appIcon,null,null);
@@ -681,7 +680,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         }
                     }
                 });
-                b.show();
+                builder.show();
                 return true;
             }
         });
@@ -734,21 +733,21 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    AlertDialog.Builder b = new AlertDialog.Builder(context);
-                    b.setTitle("Select App");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Select App");
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,appNameChoices);
-                    b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                    builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            String pn = installedApplications.get(which).packageName;
-                            Log.println(Log.ASSERT,"Appbutton","App Clicked: " + pn);
+                            String packageName = installedApplications.get(which).packageName;
+                            Log.println(Log.ASSERT,"Appbutton","App Clicked: " + packageName);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                            prefsEditor.putString("byteninechronograph_btApp4Pref",pn);
+                            prefsEditor.putString("byteninechronograph_btApp4Pref",packageName);
                             prefsEditor.apply();
                             try {
-                                ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                                Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                                ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                                Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                                 String applicationName = (String) getPackageManager().getApplicationLabel(app);
                                 appIcon.setBounds(0,0,110,110);
                                 app4Button.setCompoundDrawables(null,appIcon,null,null);
@@ -759,7 +758,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             }
                         }
                     });
-                    b.show();
+                    builder.show();
                 }
             }
         });
@@ -788,21 +787,21 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
-                AlertDialog.Builder b = new AlertDialog.Builder(context);
-                b.setTitle("Select App");
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Select App");
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,appNameChoices);
-                b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String pn = installedApplications.get(which).packageName;
-                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + pn);
+                        String packageName = installedApplications.get(which).packageName;
+                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + packageName);
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        prefsEditor.putString("byteninechronograph_btApp4Pref",pn);
+                        prefsEditor.putString("byteninechronograph_btApp4Pref",packageName);
                         prefsEditor.apply();
                         try {
-                            ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                            Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                            ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                            Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                             String applicationName = (String) getPackageManager().getApplicationLabel(app);
                             appIcon.setBounds(0,0,110,110);
                             app4Button.setCompoundDrawables(null,appIcon,null,null);
@@ -813,7 +812,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         }
                     }
                 });
-                b.show();
+                builder.show();
                 return true;
             }
         });
@@ -866,21 +865,21 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    AlertDialog.Builder b = new AlertDialog.Builder(context);
-                    b.setTitle("Select App");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Select App");
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,appNameChoices);
-                    b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                    builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            String pn = installedApplications.get(which).packageName;
-                            Log.println(Log.ASSERT,"Appbutton","App Clicked: " + pn);
+                            String packageName = installedApplications.get(which).packageName;
+                            Log.println(Log.ASSERT,"Appbutton","App Clicked: " + packageName);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                            prefsEditor.putString("byteninechronograph_btApp5Pref",pn);
+                            prefsEditor.putString("byteninechronograph_btApp5Pref",packageName);
                             prefsEditor.apply();
                             try {
-                                ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                                Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                                ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                                Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                                 String applicationName = (String) getPackageManager().getApplicationLabel(app);
                                 appIcon.setBounds(0,0,110,110);
                                 app5Button.setCompoundDrawables(null,appIcon,null,null);
@@ -891,7 +890,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             }
                         }
                     });
-                    b.show();
+                    builder.show();
                 }
             }
         });
@@ -920,21 +919,21 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
-                AlertDialog.Builder b = new AlertDialog.Builder(context);
-                b.setTitle("Select App");
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Select App");
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,appNameChoices);
-                b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String pn = installedApplications.get(which).packageName;
-                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + pn);
+                        String packageName = installedApplications.get(which).packageName;
+                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + packageName);
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        prefsEditor.putString("byteninechronograph_btApp5Pref",pn);
+                        prefsEditor.putString("byteninechronograph_btApp5Pref",packageName);
                         prefsEditor.apply();
                         try {
-                            ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                            Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                            ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                            Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                             String applicationName = (String) getPackageManager().getApplicationLabel(app);
                             appIcon.setBounds(0,0,110,110);
                             app5Button.setCompoundDrawables(null,appIcon,null,null);
@@ -945,7 +944,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         }
                     }
                 });
-                b.show();
+                builder.show();
                 return true;
             }
         });
@@ -998,21 +997,21 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    AlertDialog.Builder b = new AlertDialog.Builder(context);
-                    b.setTitle("Select App");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Select App");
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,appNameChoices);
-                    b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                    builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            String pn = installedApplications.get(which).packageName;
-                            Log.println(Log.ASSERT,"Appbutton","App Clicked: " + pn);
+                            String packageName = installedApplications.get(which).packageName;
+                            Log.println(Log.ASSERT,"Appbutton","App Clicked: " + packageName);
                             SharedPreferences.Editor prefsEditor = prefs.edit();
-                            prefsEditor.putString("byteninechronograph_btApp6Pref",pn);
+                            prefsEditor.putString("byteninechronograph_btApp6Pref",packageName);
                             prefsEditor.apply();
                             try {
-                                ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                                Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                                ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                                Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                                 String applicationName = (String) getPackageManager().getApplicationLabel(app);
                                 appIcon.setBounds(0,0,110,110);
                                 app6Button.setCompoundDrawables(null,appIcon,null,null);
@@ -1023,7 +1022,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                             }
                         }
                     });
-                    b.show();
+                    builder.show();
                 }
             }
         });
@@ -1052,21 +1051,21 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
-                AlertDialog.Builder b = new AlertDialog.Builder(context);
-                b.setTitle("Select App");
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Select App");
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_spinner_dropdown_item,appNameChoices);
-                b.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+                builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String pn = installedApplications.get(which).packageName;
-                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + pn);
+                        String packageName = installedApplications.get(which).packageName;
+                        Log.println(Log.ASSERT,"Appbutton","App Clicked Longclicked: " + packageName);
                         SharedPreferences.Editor prefsEditor = prefs.edit();
-                        prefsEditor.putString("byteninechronograph_btApp6Pref",pn);
+                        prefsEditor.putString("byteninechronograph_btApp6Pref",packageName);
                         prefsEditor.apply();
                         try {
-                            ApplicationInfo app = getPackageManager().getApplicationInfo(pn, 0);
-                            Drawable appIcon = getPackageManager().getApplicationIcon(pn);
+                            ApplicationInfo app = getPackageManager().getApplicationInfo(packageName, 0);
+                            Drawable appIcon = getPackageManager().getApplicationIcon(packageName);
                             String applicationName = (String) getPackageManager().getApplicationLabel(app);
                             appIcon.setBounds(0,0,110,110);
                             app6Button.setCompoundDrawables(null,appIcon,null,null);
@@ -1077,7 +1076,7 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
                         }
                     }
                 });
-                b.show();
+                builder.show();
                 return true;
             }
         });
@@ -1102,31 +1101,31 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
         secondsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             public void onCheckedChanged(CompoundButton v, boolean isChecked){
                 if(isChecked){
-                    SharedPreferences.Editor prefs = getSharedPreferences("DockScreen", 0).edit();
-                    prefs.putBoolean("byteninechronograph_secswitch",true);
-                    prefs.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("DockScreen", MODE_PRIVATE).edit();
+                    editor.putBoolean("byteninechronograph_secswitch",true);
+                    editor.apply();
                 }
                 else{
-                    SharedPreferences.Editor prefs = getSharedPreferences("DockScreen", 0).edit();
-                    prefs.putBoolean("byteninechronograph_secswitch",false);
-                    prefs.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("DockScreen", MODE_PRIVATE).edit();
+                    editor.putBoolean("byteninechronograph_secswitch",false);
+                    editor.apply();
                 }
             }
         });
         weatherSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             public void onCheckedChanged(CompoundButton v, boolean isChecked){
                 if(isChecked){
-                    SharedPreferences.Editor prefs = getSharedPreferences("DockScreen", 0).edit();
-                    prefs.putBoolean("byteninechronograph_showWeather",true);
-                    prefs.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("DockScreen", MODE_PRIVATE).edit();
+                    editor.putBoolean("byteninechronograph_showWeather",true);
+                    editor.apply();
                     // Turning weather on asks for location permission. Turning it off only stores
                     // the flag and leaves any granted permission in place.
                     ensureLocationPermission(context);
                 }
                 else{
-                    SharedPreferences.Editor prefs = getSharedPreferences("DockScreen", 0).edit();
-                    prefs.putBoolean("byteninechronograph_showWeather",false);
-                    prefs.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("DockScreen", MODE_PRIVATE).edit();
+                    editor.putBoolean("byteninechronograph_showWeather",false);
+                    editor.apply();
                 }
             }
         });
@@ -1138,14 +1137,14 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
         fahrenheitSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             public void onCheckedChanged(CompoundButton v, boolean isChecked){
                 if(isChecked){
-                    SharedPreferences.Editor prefs = getSharedPreferences("DockScreen", 0).edit();
-                    prefs.putBoolean("byteninechronograph_fahrenheit",true);
-                    prefs.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("DockScreen", MODE_PRIVATE).edit();
+                    editor.putBoolean("byteninechronograph_fahrenheit",true);
+                    editor.apply();
                 }
                 else{
-                    SharedPreferences.Editor prefs = getSharedPreferences("DockScreen", 0).edit();
-                    prefs.putBoolean("byteninechronograph_fahrenheit",false);
-                    prefs.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("DockScreen", MODE_PRIVATE).edit();
+                    editor.putBoolean("byteninechronograph_fahrenheit",false);
+                    editor.apply();
                 }
             }
         });
@@ -1157,14 +1156,14 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
         sixHourSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             public void onCheckedChanged(CompoundButton v, boolean isChecked){
                 if(isChecked){
-                    SharedPreferences.Editor prefs = getSharedPreferences("DockScreen", 0).edit();
-                    prefs.putBoolean("byteninechronograph_6hour",true);
-                    prefs.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("DockScreen", MODE_PRIVATE).edit();
+                    editor.putBoolean("byteninechronograph_6hour",true);
+                    editor.apply();
                 }
                 else{
-                    SharedPreferences.Editor prefs = getSharedPreferences("DockScreen", 0).edit();
-                    prefs.putBoolean("byteninechronograph_6hour",false);
-                    prefs.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("DockScreen", MODE_PRIVATE).edit();
+                    editor.putBoolean("byteninechronograph_6hour",false);
+                    editor.apply();
                 }
             }
         });
@@ -1176,14 +1175,14 @@ public class NornevanChronographWidgetConfigureActivity extends Activity {
         locationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             public void onCheckedChanged(CompoundButton v, boolean isChecked){
                 if(isChecked){
-                    SharedPreferences.Editor prefs = getSharedPreferences("DockScreen", 0).edit();
-                    prefs.putBoolean("byteninechronograph_showLocation",true);
-                    prefs.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("DockScreen", MODE_PRIVATE).edit();
+                    editor.putBoolean("byteninechronograph_showLocation",true);
+                    editor.apply();
                 }
                 else{
-                    SharedPreferences.Editor prefs = getSharedPreferences("DockScreen", 0).edit();
-                    prefs.putBoolean("byteninechronograph_showLocation",false);
-                    prefs.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("DockScreen", MODE_PRIVATE).edit();
+                    editor.putBoolean("byteninechronograph_showLocation",false);
+                    editor.apply();
                 }
             }
         });
