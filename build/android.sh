@@ -1,5 +1,5 @@
 #!/bin/bash
-# Android part of the build, run by Maven in generate-sources (see PLAN.md's build facts):
+# Android part of the build, run by Maven in generate-sources:
 # unpacks each AAR, puts its classes on the class path (target/classes, or target/test-classes for
 # the test AARs), runs Debian's aapt over the app's and every AAR's res/ to write R and the resources
 # apk, and writes the test_config.properties through which Robolectric finds the app.

@@ -67,10 +67,10 @@ public class MainSettings extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        // Mode 0 is Context.MODE_PRIVATE. The file name "DockScreen" and every key below are the
-        // only link between this screen and whatever reads these settings. Renaming either one
-        // leaves previously saved values unreachable.
-        SharedPreferences prefs = getSharedPreferences("DockScreen", 0);
+        // The file name "DockScreen" and every key below are the only link between this screen and
+        // whatever reads these settings. Renaming either one leaves previously saved values
+        // unreachable.
+        SharedPreferences prefs = getSharedPreferences("DockScreen", MODE_PRIVATE);
 
         // These fields are read once, only to set the initial tick of each calendar checkbox. The
         // listeners write to preferences, not back into these fields, so after a change the fields
@@ -506,17 +506,17 @@ public class MainSettings extends AppCompatActivity {
             // screen.
             if (FullscreenActivity.calendarEnabled) {
 
-                CalendarProvider calEvent = new CalendarProvider(this);
-                List<CalendarInfo> eventlist = calEvent.getCalendars().getList();
+                CalendarProvider calendarProvider = new CalendarProvider(this);
+                List<CalendarInfo> calendars = calendarProvider.getCalendars().getList();
 
                 // Only the first ten calendars get a checkbox
                 int counter = 0;
                 // An empty calendar list adds nothing and leaves every stored cal key as it is.
-                for (int i = 0; i < eventlist.size(); i++) {
-                    CalendarInfo event = eventlist.get(i);
+                for (int i = 0; i < calendars.size(); i++) {
+                    CalendarInfo calendar = calendars.get(i);
                     // This logs account and calendar names for every calendar, including those
                     // past the tenth, at error level.
-                    Log.e("Cal", "***** " + event.accountName + " - " + event.displayName + " - " + event.name + " - " + event.id);
+                    Log.e("Cal", "***** " + calendar.accountName + " - " + calendar.displayName + " - " + calendar.name + " - " + calendar.id);
                     counter = counter + 1;
 
                     // A checkbox is bound to a calendar only by its position in this list: the
@@ -526,52 +526,52 @@ public class MainSettings extends AppCompatActivity {
                     if (counter ==1) {
                         settingLayout.addView(chk1);
                         chk1.setTextSize(16);
-                        chk1.setText(event.displayName);
+                        chk1.setText(calendar.displayName);
                         chk1.setLayoutParams(params);}
                     if (counter ==2) {
                         settingLayout.addView(chk2);
                         chk2.setTextSize(16);
-                        chk2.setText(event.displayName);
+                        chk2.setText(calendar.displayName);
                         chk2.setLayoutParams(params);}
                     if (counter ==3) {
                         settingLayout.addView(chk3);
                         chk3.setTextSize(16);
-                        chk3.setText(event.displayName);
+                        chk3.setText(calendar.displayName);
                         chk3.setLayoutParams(params);}
                     if (counter ==4) {
                         settingLayout.addView(chk4);
                         chk4.setTextSize(16);
-                        chk4.setText(event.displayName);
+                        chk4.setText(calendar.displayName);
                         chk4.setLayoutParams(params);}
                     if (counter ==5) {
                         settingLayout.addView(chk5);
                         chk5.setTextSize(16);
-                        chk5.setText(event.displayName);
+                        chk5.setText(calendar.displayName);
                         chk5.setLayoutParams(params);}
                     if (counter ==6) {
                         settingLayout.addView(chk6);
                         chk6.setTextSize(16);
-                        chk6.setText(event.displayName);
+                        chk6.setText(calendar.displayName);
                         chk6.setLayoutParams(params);}
                     if (counter ==7) {
                         settingLayout.addView(chk7);
                         chk7.setTextSize(16);
-                        chk7.setText(event.displayName);
+                        chk7.setText(calendar.displayName);
                         chk7.setLayoutParams(params);}
                     if (counter ==8) {
                         settingLayout.addView(chk8);
                         chk8.setTextSize(16);
-                        chk8.setText(event.displayName);
+                        chk8.setText(calendar.displayName);
                         chk8.setLayoutParams(params);}
                     if (counter ==9) {
                         settingLayout.addView(chk9);
                         chk9.setTextSize(16);
-                        chk9.setText(event.displayName);
+                        chk9.setText(calendar.displayName);
                         chk9.setLayoutParams(params);}
                     if (counter ==10) {
                         settingLayout.addView(chk10);
                         chk10.setTextSize(16);
-                        chk10.setText(event.displayName);
+                        chk10.setText(calendar.displayName);
                         chk10.setLayoutParams(params);}
 
                     // Calendars after the tenth get no checkbox. Returning here ends onCreate as

@@ -37,7 +37,7 @@ public class Splash extends AppCompatActivity {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
         }
 
-        logoView = (ImageView) findViewById(R.id.imageView2);
+        logoView = findViewById(R.id.imageView2);
 
         // One roll-in of 1000 ms with no repeats. Its end is the only trigger for opening the main
         // screen.

@@ -49,8 +49,8 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder  holderx, int position) {
-        final ViewHolder holder = (ViewHolder) holderx;
+    public void onBindViewHolder(RecyclerView.ViewHolder  viewHolder, int position) {
+        final ViewHolder holder = (ViewHolder) viewHolder;
         Theme_listing theme = themeListings.get(position);
         holder.tvCollectionName.setText(theme.getName());
         holder.tvListingCount.setText(theme.getListCount());

@@ -38,12 +38,12 @@ public class ColorPickerActivity extends Activity implements ColorPickerView.OnC
 		// Defaults to -1 when nothing is saved. As an ARGB int, -1 is 0xFFFFFFFF, opaque white.
 		int color = dockSharedPref.getInt(prefKey, -1);
 
-		colorPickerView	= (ColorPickerView) findViewById(R.id.colorpickerview__color_picker_view);
-		oldColorPanel  	= (ColorPanelView)  findViewById(R.id.colorpickerview__color_panel_old);
-		newColorPanel  	= (ColorPanelView)  findViewById(R.id.colorpickerview__color_panel_new);
+		colorPickerView	= findViewById(R.id.colorpickerview__color_picker_view);
+		oldColorPanel  	= findViewById(R.id.colorpickerview__color_panel_old);
+		newColorPanel  	= findViewById(R.id.colorpickerview__color_panel_new);
 
-		okButton 		= (Button) findViewById(R.id.okButton);
-		cancelButton 	= (Button) findViewById(R.id.cancelButton);
+		okButton 		= findViewById(R.id.okButton);
+		cancelButton 	= findViewById(R.id.cancelButton);
 
 		((LinearLayout) oldColorPanel.getParent()).setPadding(
 				colorPickerView.getPaddingLeft(), 0, 

@@ -38,8 +38,8 @@ public class AppsRecyclerAdapter extends RecyclerView.Adapter<AppsRecyclerAdapte
         public AppViewHolder(View view) {
             super(view);
             Log.e("APPS","AppsRecyclerAdapter: ContactViewHolder");
-            nameText = (TextView) view.findViewById(R.id.appname);
-            iconView = (ImageView) view.findViewById(R.id.appicon);
+            nameText = view.findViewById(R.id.appname);
+            iconView = view.findViewById(R.id.appicon);
 
             // Attached once per holder, not per bind. It relies on packageName being kept current.
             view.setOnTouchListener(new SwipeGestureListener(mContext) {

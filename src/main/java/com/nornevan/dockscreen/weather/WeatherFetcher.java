@@ -48,12 +48,12 @@ public class WeatherFetcher {
 	 * only after both callbacks have run.
 	 */
 	public static void requestLocation(Context context) {
-        FusedLocationProviderClient mFusedLocationClient;
-        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+        FusedLocationProviderClient fusedLocationClient;
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         // A missing location permission surfaces here as a SecurityException rather than in the
         // callback.
         try {
-			mFusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
+			fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
 				@Override
 				public void onComplete(Task<Location> task) {
 					// A null location goes to the error branch as well.
@@ -101,12 +101,12 @@ public class WeatherFetcher {
 						// Only the first timeseries entry is read. An empty array throws
 						// JSONException and shows the error text.
 						JSONObject now = timeseries.getJSONObject(0);
-						JSONObject data2 = now.getJSONObject("data");
-						JSONObject instant = data2.getJSONObject("instant");
+						JSONObject nowData = now.getJSONObject("data");
+						JSONObject instant = nowData.getJSONObject("instant");
 						JSONObject details = instant.getJSONObject("details");
 						// Without the six-hour summary the whole parse fails, even when the
 						// instant details are present.
-						String symbol_code = data2.getJSONObject("next_6_hours").getJSONObject("summary").getString("symbol_code");
+						String symbol_code = nowData.getJSONObject("next_6_hours").getJSONObject("summary").getString("symbol_code");
 
 						// Any missing key aborts the update. Only the temperature is kept; the
 						// rest are just logged.
