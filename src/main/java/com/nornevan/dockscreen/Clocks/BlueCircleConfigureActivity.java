@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -186,9 +187,9 @@ public class BlueCircleConfigureActivity extends Activity {
                 appIcon.setBounds(0, 0, 110, 110);
                 app1Button.setCompoundDrawables(null, appIcon, null, null);
                 app1Button.setText(appName);
-                // Color 0 is fully transparent. It removes the button's own background so only the
-                // icon and label show.
-                app1Button.setBackgroundColor(0);
+                // A transparent background removes the button's own, so only the icon and label
+                // show.
+                app1Button.setBackgroundColor(Color.TRANSPARENT);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -273,7 +274,7 @@ public class BlueCircleConfigureActivity extends Activity {
                                 appIcon.setBounds(0, 0, 110, 110);
                                 app1Button.setCompoundDrawables(null, appIcon, null, null);
                                 app1Button.setText(appName);
-                                app1Button.setBackgroundColor(0);
+                                app1Button.setBackgroundColor(Color.TRANSPARENT);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -334,7 +335,7 @@ public class BlueCircleConfigureActivity extends Activity {
                             appIcon.setBounds(0, 0, 110, 110);
                             app1Button.setCompoundDrawables(null, appIcon, null, null);
                             app1Button.setText(appName);
-                            app1Button.setBackgroundColor(0);
+                            app1Button.setBackgroundColor(Color.TRANSPARENT);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -360,7 +361,7 @@ public class BlueCircleConfigureActivity extends Activity {
                 appIcon.setBounds(0, 0, 110, 110);
                 app2Button.setCompoundDrawables(null, appIcon, null, null);
                 app2Button.setText(appName);
-                app2Button.setBackgroundColor(0);
+                app2Button.setBackgroundColor(Color.TRANSPARENT);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -423,7 +424,7 @@ public class BlueCircleConfigureActivity extends Activity {
                                 appIcon.setBounds(0, 0, 110, 110);
                                 app2Button.setCompoundDrawables(null, appIcon, null, null);
                                 app2Button.setText(appName);
-                                app2Button.setBackgroundColor(0);
+                                app2Button.setBackgroundColor(Color.TRANSPARENT);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -480,7 +481,7 @@ public class BlueCircleConfigureActivity extends Activity {
                             appIcon.setBounds(0, 0, 110, 110);
                             app2Button.setCompoundDrawables(null, appIcon, null, null);
                             app2Button.setText(appName);
-                            app2Button.setBackgroundColor(0);
+                            app2Button.setBackgroundColor(Color.TRANSPARENT);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -504,7 +505,7 @@ public class BlueCircleConfigureActivity extends Activity {
                 appIcon.setBounds(0, 0, 110, 110);
                 app3Button.setCompoundDrawables(null, appIcon, null, null);
                 app3Button.setText(appName);
-                app3Button.setBackgroundColor(0);
+                app3Button.setBackgroundColor(Color.TRANSPARENT);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -567,7 +568,7 @@ public class BlueCircleConfigureActivity extends Activity {
                                 appIcon.setBounds(0, 0, 110, 110);
                                 app3Button.setCompoundDrawables(null, appIcon, null, null);
                                 app3Button.setText(appName);
-                                app3Button.setBackgroundColor(0);
+                                app3Button.setBackgroundColor(Color.TRANSPARENT);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -624,7 +625,7 @@ public class BlueCircleConfigureActivity extends Activity {
                             appIcon.setBounds(0, 0, 110, 110);
                             app3Button.setCompoundDrawables(null, appIcon, null, null);
                             app3Button.setText(appName);
-                            app3Button.setBackgroundColor(0);
+                            app3Button.setBackgroundColor(Color.TRANSPARENT);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -648,7 +649,7 @@ public class BlueCircleConfigureActivity extends Activity {
                 appIcon.setBounds(0, 0, 110, 110);
                 app4Button.setCompoundDrawables(null, appIcon, null, null);
                 app4Button.setText(appName);
-                app4Button.setBackgroundColor(0);
+                app4Button.setBackgroundColor(Color.TRANSPARENT);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -711,7 +712,7 @@ public class BlueCircleConfigureActivity extends Activity {
                                 appIcon.setBounds(0, 0, 110, 110);
                                 app4Button.setCompoundDrawables(null, appIcon, null, null);
                                 app4Button.setText(appName);
-                                app4Button.setBackgroundColor(0);
+                                app4Button.setBackgroundColor(Color.TRANSPARENT);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -768,7 +769,7 @@ public class BlueCircleConfigureActivity extends Activity {
                             appIcon.setBounds(0, 0, 110, 110);
                             app4Button.setCompoundDrawables(null, appIcon, null, null);
                             app4Button.setText(appName);
-                            app4Button.setBackgroundColor(0);
+                            app4Button.setBackgroundColor(Color.TRANSPARENT);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -792,7 +793,7 @@ public class BlueCircleConfigureActivity extends Activity {
                 appIcon.setBounds(0, 0, 110, 110);
                 app5Button.setCompoundDrawables(null, appIcon, null, null);
                 app5Button.setText(appName);
-                app5Button.setBackgroundColor(0);
+                app5Button.setBackgroundColor(Color.TRANSPARENT);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -856,7 +857,7 @@ public class BlueCircleConfigureActivity extends Activity {
                                 appIcon.setBounds(0, 0, 110, 110);
                                 app5Button.setCompoundDrawables(null, appIcon, null, null);
                                 app5Button.setText(appName);
-                                app5Button.setBackgroundColor(0);
+                                app5Button.setBackgroundColor(Color.TRANSPARENT);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -913,7 +914,7 @@ public class BlueCircleConfigureActivity extends Activity {
                             appIcon.setBounds(0, 0, 110, 110);
                             app5Button.setCompoundDrawables(null, appIcon, null, null);
                             app5Button.setText(appName);
-                            app5Button.setBackgroundColor(0);
+                            app5Button.setBackgroundColor(Color.TRANSPARENT);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -937,7 +938,7 @@ public class BlueCircleConfigureActivity extends Activity {
                 appIcon.setBounds(0, 0, 110, 110);
                 app6Button.setCompoundDrawables(null, appIcon, null, null);
                 app6Button.setText(appName);
-                app6Button.setBackgroundColor(0);
+                app6Button.setBackgroundColor(Color.TRANSPARENT);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -1000,7 +1001,7 @@ public class BlueCircleConfigureActivity extends Activity {
                                 appIcon.setBounds(0, 0, 110, 110);
                                 app6Button.setCompoundDrawables(null, appIcon, null, null);
                                 app6Button.setText(appName);
-                                app6Button.setBackgroundColor(0);
+                                app6Button.setBackgroundColor(Color.TRANSPARENT);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -1057,7 +1058,7 @@ public class BlueCircleConfigureActivity extends Activity {
                             appIcon.setBounds(0, 0, 110, 110);
                             app6Button.setCompoundDrawables(null, appIcon, null, null);
                             app6Button.setText(appName);
-                            app6Button.setBackgroundColor(0);
+                            app6Button.setBackgroundColor(Color.TRANSPARENT);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }

@@ -189,7 +189,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 app1Button.setText(appName);
                 // Fully transparent (alpha 0), so only the icon and label are visible once an app
                 // is assigned.
-                app1Button.setBackgroundColor(0x00000000);
+                app1Button.setBackgroundColor(Color.TRANSPARENT);
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -306,7 +306,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                         drawable.setBounds(0, 0, 110, 110);
                                         app1Button.setCompoundDrawables(null, drawable, null, null );
                                         app1Button.setText(appName);
-                                        app1Button.setBackgroundColor(0x00000000);
+                                        app1Button.setBackgroundColor(Color.TRANSPARENT);
 
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
@@ -395,7 +395,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                     drawable.setBounds(0, 0, 110, 110);
                                     app1Button.setCompoundDrawables(null, drawable, null, null );
                                     app1Button.setText(appName);
-                                    app1Button.setBackgroundColor(0x00000000);
+                                    app1Button.setBackgroundColor(Color.TRANSPARENT);
 
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
@@ -422,7 +422,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 drawable.setBounds(0, 0, 110, 110);
                 app2Button.setCompoundDrawables(null, drawable, null, null );
                 app2Button.setText(appName);
-                app2Button.setBackgroundColor(0x00000000);
+                app2Button.setBackgroundColor(Color.TRANSPARENT);
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -512,7 +512,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                         drawable.setBounds(0, 0, 110, 110);
                                         app2Button.setCompoundDrawables(null, drawable, null, null );
                                         app2Button.setText(appName);
-                                        app2Button.setBackgroundColor(0x00000000);
+                                        app2Button.setBackgroundColor(Color.TRANSPARENT);
 
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
@@ -596,7 +596,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                         drawable.setBounds(0, 0, 110, 110);
                                         app2Button.setCompoundDrawables(null, drawable, null, null );
                                         app2Button.setText(appName);
-                                        app2Button.setBackgroundColor(0x00000000);
+                                        app2Button.setBackgroundColor(Color.TRANSPARENT);
 
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
@@ -623,7 +623,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 drawable.setBounds(0, 0, 110, 110);
                 app3Button.setCompoundDrawables(null, drawable, null, null );
                 app3Button.setText(appName);
-                app3Button.setBackgroundColor(0x00000000);
+                app3Button.setBackgroundColor(Color.TRANSPARENT);
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -713,7 +713,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                         drawable.setBounds(0, 0, 110, 110);
                                         app3Button.setCompoundDrawables(null, drawable, null, null );
                                         app3Button.setText(appName);
-                                        app3Button.setBackgroundColor(0x00000000);
+                                        app3Button.setBackgroundColor(Color.TRANSPARENT);
 
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
@@ -797,7 +797,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                     drawable.setBounds(0, 0, 110, 110);
                                     app3Button.setCompoundDrawables(null, drawable, null, null );
                                     app3Button.setText(appName);
-                                    app3Button.setBackgroundColor(0x00000000);
+                                    app3Button.setBackgroundColor(Color.TRANSPARENT);
 
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
@@ -823,7 +823,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 drawable.setBounds(0, 0, 110, 110);
                 app4Button.setCompoundDrawables(null, drawable, null, null );
                 app4Button.setText(appName);
-                app4Button.setBackgroundColor(0x00000000);
+                app4Button.setBackgroundColor(Color.TRANSPARENT);
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -913,7 +913,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                         drawable.setBounds(0, 0, 110, 110);
                                         app4Button.setCompoundDrawables(null, drawable, null, null );
                                         app4Button.setText(appName);
-                                        app4Button.setBackgroundColor(0x00000000);
+                                        app4Button.setBackgroundColor(Color.TRANSPARENT);
 
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
@@ -997,7 +997,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                         drawable.setBounds(0, 0, 110, 110);
                                         app4Button.setCompoundDrawables(null, drawable, null, null );
                                         app4Button.setText(appName);
-                                        app4Button.setBackgroundColor(0x00000000);
+                                        app4Button.setBackgroundColor(Color.TRANSPARENT);
 
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
@@ -1025,7 +1025,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 drawable.setBounds(0, 0, 110, 110);
                 app5Button.setCompoundDrawables(null, drawable, null, null );
                 app5Button.setText(appName);
-                app5Button.setBackgroundColor(0x00000000);
+                app5Button.setBackgroundColor(Color.TRANSPARENT);
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -1115,7 +1115,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                         drawable.setBounds(0, 0, 110, 110);
                                         app5Button.setCompoundDrawables(null, drawable, null, null );
                                         app5Button.setText(appName);
-                                        app5Button.setBackgroundColor(0x00000000);
+                                        app5Button.setBackgroundColor(Color.TRANSPARENT);
 
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
@@ -1199,7 +1199,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                         drawable.setBounds(0, 0, 110, 110);
                                         app5Button.setCompoundDrawables(null, drawable, null, null );
                                         app5Button.setText(appName);
-                                        app5Button.setBackgroundColor(0x00000000);
+                                        app5Button.setBackgroundColor(Color.TRANSPARENT);
 
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
@@ -1225,7 +1225,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                 drawable.setBounds(0, 0, 110, 110);
                 app6Button.setCompoundDrawables(null, drawable, null, null );
                 app6Button.setText(appName);
-                app6Button.setBackgroundColor(0x00000000);
+                app6Button.setBackgroundColor(Color.TRANSPARENT);
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -1315,7 +1315,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                         drawable.setBounds(0, 0, 110, 110);
                                         app6Button.setCompoundDrawables(null, drawable, null, null );
                                         app6Button.setText(appName);
-                                        app6Button.setBackgroundColor(0x00000000);
+                                        app6Button.setBackgroundColor(Color.TRANSPARENT);
 
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
@@ -1401,7 +1401,7 @@ public class FlatWeatherWidgetConfigureActivity extends Activity {
                                         drawable.setBounds(0, 0, 110, 110);
                                         app6Button.setCompoundDrawables(null, drawable, null, null );
                                         app6Button.setText(appName);
-                                        app6Button.setBackgroundColor(0x00000000);
+                                        app6Button.setBackgroundColor(Color.TRANSPARENT);
 
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
