@@ -184,8 +184,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.packageName = notification.getPackageName();
         holder.notificationKey = notification.getKey();
         holder.appTitle = notification.getAppName();
-        holder.messageView.setText(notification.getTitle());
-        holder.titleView.setText(notification.getText());
+        holder.titleView.setText(notification.getTitle());
+        holder.messageView.setText(notification.getText());
         holder.actionLabels = notification.getButtonTitles();
         holder.position = position;
         holder.contentIntent = notification.getContentIntent();
@@ -397,8 +397,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * always act on the notification last bound to this holder.
      */
     public class NotificationViewHolder extends RecyclerView.ViewHolder{
-        public final TextView messageView;
         public final TextView titleView;
+        public final TextView messageView;
         public final TextView timeView;
         public final ImageView appIconView;
         public final ImageView largeIconView;
@@ -425,8 +425,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public NotificationViewHolder(View itemView){
             //Lookup View objects by id
             super(itemView);
-            messageView = itemView.findViewById(R.id.text_notification);
-            titleView = itemView.findViewById(R.id.text_title);
+            titleView = itemView.findViewById(R.id.text_notification);
+            messageView = itemView.findViewById(R.id.text_title);
             timeView = itemView.findViewById(R.id.time_notification);
             appIconView = itemView.findViewById(R.id.appicon);
             largeIconView = itemView.findViewById(R.id.largeicon);
@@ -611,7 +611,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                 Toast.makeText(context, "Now, turn on notification access for DockScreen", Toast.LENGTH_LONG).show();
                                 Intent in = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                                 context.startActivity(in);
-                                messageView.setText("If you turned on notification access, you can click here to restart and load notifications");
+                                titleView.setText("If you turned on notification access, you can click here to restart and load notifications");
                                 firstPermissionTap = false;
                             } else {
 
